@@ -1,0 +1,291 @@
+package com.wellalix.allnewspapersapp.activities;
+
+import a.b.a.v;
+import a.b.a.w;
+import a.m.a.u;
+
+import prinerel.sdk.PrineRelView;
+import prinerel.sdk.listener.PrineRelViewListener;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.NewsAdapter;
+import app.database.DatabaseHelper;
+import app.ui.listeners.SearchAddFavoriteListener;
+import app.ui.listeners.SearchCancelListener;
+import app.ui.listeners.SearchErrorListener;
+import app.ui.listeners.SearchResponseListener;
+import app.model.NewsItem;
+import app.network.VolleySingleton;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.wellalix.newspapersapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Searches newspapers on a remote server through Volley on each text change, lists the results,
+ * and on long-press offers to add or remove the paper from favorites.
+ */
+public class SearchAllNewspapers extends w {
+
+    public DatabaseHelper favoritesDb;
+    public RecyclerView recyclerView;
+    public NewsAdapter adapter;
+    public u fragmentManager;
+    public SearchView searchView;
+    public MenuItem searchItem;
+    public ArrayList<NewsItem> results;
+    public ProgressDialog progressDialog;
+    /**
+     * The URL ends in "keyword=", so the encoded search text is appended directly as that
+     * parameter's value.
+     */
+    public String searchUrl = "https://news.example/searchNewspaper.php?keyword=";
+    public PrineRelView bannerView;
+
+    public static String getSearchUrl(SearchAllNewspapers searchAllNewspapers) {
+        String SearchUrl = searchAllNewspapers.searchUrl;
+        return SearchUrl;
+    }
+
+    /**
+     * Static hook so the dialog can be closed from outside the activity.
+     */
+    public static void hideProgress(SearchAllNewspapers searchAllNewspapers) {
+        searchAllNewspapers.dismissProgressDialog();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_all_newspapers);
+        favoritesDb = new DatabaseHelper(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.search_all_activity_toolbar);
+        a(toolbar);
+
+        if (j() != null) {
+            j().d(true);
+            j().e(true);
+        }
+        setupRecyclerView();
+        loadBannerAd();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            super.onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_search_all, menu);
+        searchItem = menu.findItem(R.id.action_search_all);
+        searchItem.expandActionView();
+        searchView = (SearchView) searchItem.getActionView();
+        searchView.setOnQueryTextListener(new SearchView.m() {
+            @Override
+            public boolean a(String query) {
+                // Submitting does nothing extra; requests are sent only from text changes.
+                return false;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                // The user cannot cancel this dialog, so it stays until dismissProgressDialog
+                // runs, through hideProgress, onPause or onDestroy.
+                progressDialog = new ProgressDialog(SearchAllNewspapers.this);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage("Searching Newspapers");
+                progressDialog.show();
+
+                fragmentManager = e();
+                fragmentManager.a().a();
+
+                // the keyword is encoded so it stays a single query parameter
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, getSearchUrl(SearchAllNewspapers.this) + Uri.encode(newText),
+                        new SearchResponseListener(this),
+                        new SearchErrorListener(this));
+
+                // One request is queued per text change; typing "new york" finally sends
+                // keyword=new%20york.
+                VolleySingleton.getInstance(SearchAllNewspapers.this).addToRequestQueue(stringRequest);
+
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dismissProgressDialog();
+        // bannerView exists once onCreate has run, so pause and resume here do no null check.
+        bannerView.pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        bannerView.resume();
+    }
+
+    /**
+     * Does nothing when no dialog exists or it is already hidden. Dismissing in onPause and
+     * onDestroy keeps a showing dialog from outliving the activity window.
+     */
+    public final void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void setupAdapter() {
+        adapter = new NewsAdapter(results, this, new NewsAdapter.OnItemClickListener
+                () {
+            @Override
+            public void onItemClick(NewsItem item) {
+                // launch url loader with clicked news's url
+                Intent intent = new Intent(SearchAllNewspapers.this, UrlLoader.class);
+                // If a UrlLoader is already on the back stack, the activities above it are
+                // cleared.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // Same extra keys that SearchActivity sends to UrlLoader.
+                intent.putExtra("paperID", item.getNewspaperId());
+                intent.putExtra("URL", item.getUrl());
+                intent.putExtra("PaperTitle", item.getTitle());
+                startActivity(intent);
+            }
+        }, new NewsAdapter.OnItemLongClickListener() {
+
+            @Override
+            public void onItemLongClick(NewsItem item) {
+
+                final String paperId = item.getNewspaperId() + item.getTitle() + item.getUrl();
+                // query the database for paper
+                Cursor cursor = favoritesDb.getFavoriteByUrl(item.getUrl());
+
+                if (cursor.moveToNext()) {
+                    final Integer paperId1 = item.getNewspaperId();
+                    String paperTitle = item.getTitle();
+                    showRemoveFavoriteDialog(paperId1, paperTitle);
+                } else {
+                    v.a_2 builder = new v.a_2(SearchAllNewspapers.this);
+                    builder.b("Add '" + item.getTitle() + "' to Favorites ");
+                    builder.b("Yes", new SearchAddFavoriteListener(this, item));
+                    builder.a("Cancel", new SearchCancelListener(this));
+                    builder.a().show();
+                }
+            }
+        });
+    }
+
+    public void setupRecyclerView() {
+        recyclerView = findViewById(R.id.search_all_recyclerview);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if(bannerView != null) {
+            bannerView.destroy();
+        }
+        dismissProgressDialog();
+        super.onDestroy();
+
+    }
+
+    public void showRemoveFavoriteDialog(final Integer paperId, final String paperTitle) {
+        v.a_2 builder = new v.a_2(this);
+        builder.b("'" + paperTitle + "' is already in favorites, want to remove it?");
+
+        // add YES button
+        builder.b("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                DatabaseHelper favoritesDb = new DatabaseHelper(getApplicationContext());
+                // Removal is by newspaper id; only a true result shows the toast and recreates the
+                // activity to refresh the screen, while false shows nothing.
+                boolean r = favoritesDb.deleteFavorite(paperId);
+                String.valueOf(r);
+                if (r == true) {
+                    android.widget.Toast.makeText(SearchAllNewspapers.this, paperTitle + " Removed from favorites!", android.widget.Toast.LENGTH_SHORT).show();
+                    // func call to refresh activity
+                    recreate();
+                }
+            }
+        });
+        builder.a("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+
+        // create and show the alert dialog
+        builder.a().show();
+    }
+
+    public void loadBannerAd() {
+        bannerView = new PrineRelView(this, getString(R.string.prinerel_banner), new PrineRelViewListener() {
+            @Override
+            public void onReady(String network, int network_id, View view) {
+                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container_search_all);
+                adContainer.removeAllViews();
+                if (view.getParent() != null && view.getParent() instanceof ViewGroup)
+                    ((ViewGroup) view.getParent()).removeAllViews();
+                adContainer.addView(view);
+                String msg = "Ready with " + network + network_id;
+            }
+
+            @Override
+            public void onFail(int status_code) {
+
+                String msg = "Failed to Load" + status_code;
+            }
+
+            @Override
+            public void onClick(String network) {
+            }
+        }, null);
+        bannerView.load();
+    }
+}
