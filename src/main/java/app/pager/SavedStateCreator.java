@@ -15,10 +15,11 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator<Vi
     }
     @Override
     public ViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
-        return new ViewPager.SavedState(parcel, classLoader);
+        // The (Parcel, ClassLoader) constructor is package-private; the public CREATOR reaches it.
+        return ((Parcelable.ClassLoaderCreator<ViewPager.SavedState>) ViewPager.SavedState.CREATOR).createFromParcel(parcel, classLoader);
     }
     @Override
     public ViewPager.SavedState createFromParcel(Parcel parcel) {
-        return new ViewPager.SavedState(parcel, null);
+        return createFromParcel(parcel, null);
     }
 }

@@ -38,8 +38,8 @@ public class UrlFabClickListener implements View.OnClickListener {
         // A null url means the page has not loaded yet. The user is asked to wait and the button
         // stays visible for another try.
         if (url != null) {
-            host.loader.saveBookmark(url, title);
-            host.loader.fab.setVisibility(View.GONE);
+            host.loader.addBookmark(url, title);
+            host.loader.bookmarkButton.setVisibility(View.GONE);
         } else {
             Toast toast = Toast.makeText(host.loader.getApplicationContext(), "Please wait for the post to Load", Toast.LENGTH_SHORT);
             // Setting the Toast color to the primary color

@@ -1,8 +1,8 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.v;
-import a.b.a.w;
-import a.m.a.u;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import prinerel.sdk.PrineRelView;
 import prinerel.sdk.listener.PrineRelViewListener;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * search. titles and urls are parallel lists, so row i of the list view uses titles[i] and
  * urls[i].
  */
-public class BookmarksActivity extends w {
+public class BookmarksActivity extends AppCompatActivity {
 
     public ListView listView;
     public Toolbar toolbar;
@@ -54,7 +54,7 @@ public class BookmarksActivity extends w {
 
     public MenuItem searchMenuItem;
     public SearchView searchView;
-    public u searchHelper;
+    public FragmentManager searchHelper;
 
     public ArrayList<NewsItem> searchResults;
 
@@ -112,6 +112,14 @@ public class BookmarksActivity extends w {
         adView.load();
     }
 
+    /**
+     * OnItemLongClickListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class BookmarkItemListener implements AdapterView.OnItemLongClickListener {
+        public final BookmarksActivity activity = BookmarksActivity.this;
+    }
+
     public void loadBookmarks() {
         Cursor cursor = bookmarksDb.getBookmarks();
         String msg = "Total Items" + cursor.getCount();
@@ -141,17 +149,17 @@ public class BookmarksActivity extends w {
             }
         });
 
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new BookmarkItemListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-                v.a_2 builder = new v.a_2(BookmarksActivity.this);
-                builder.b("Confirm Remove");
-                builder.a("Delete the selected bookmark?");
+                AlertDialog.Builder builder = new AlertDialog.Builder(BookmarksActivity.this);
+                builder.setTitle("Confirm Remove");
+                builder.setMessage("Delete the selected bookmark?");
                 // position is the row index in the list as currently shown. After a search, that
                 // is the index into the filtered results.
-                builder.b("Yes", new BookmarkDeleteListener(this, position));
-                builder.a("Cancel", new BookmarksCancelListener(this));
-                builder.a().show();
+                builder.setPositiveButton("Yes", new BookmarkDeleteListener(this, position));
+                builder.setNegativeButton("Cancel", new BookmarksCancelListener(this));
+                builder.create().show();
                 // Returning true consumes the long press, so the normal item click does not also
                 // fire.
                 return true;
@@ -163,10 +171,10 @@ public class BookmarksActivity extends w {
 
     public void setupToolbar() {
         toolbar.setTitle("Bookmarks");
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -187,9 +195,9 @@ public class BookmarksActivity extends w {
 
         // Both callbacks clear titles and urls and refill them from searchBookmarks. From then on,
         // row positions refer to the search results rather than the full table.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 titles.clear();
                 urls.clear();
                 searchResults = bookmarksDb.searchBookmarks(query);
@@ -217,11 +225,11 @@ public class BookmarksActivity extends w {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 titles.clear();
                 urls.clear();
-                searchHelper = e();
-                searchHelper.a().a();
+                searchHelper = getSupportFragmentManager();
+                searchHelper.beginTransaction().commit();
                 searchResults = bookmarksDb.searchBookmarks(newText);
 
                 try {
@@ -259,12 +267,12 @@ public class BookmarksActivity extends w {
         if (id == R.id.action_bookmarks_delete_all) {
             final DatabaseHelper historyDatabase = new DatabaseHelper(getApplicationContext());
             try {
-                v.a_2 builder = new v.a_2(BookmarksActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(BookmarksActivity.this);
 
-                builder.b("Confirm Delete");
-                builder.a("Want to clear bookmarks list?");
+                builder.setTitle("Confirm Delete");
+                builder.setMessage("Want to clear bookmarks list?");
 
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         historyDatabase.clearBookmarks();
@@ -273,12 +281,12 @@ public class BookmarksActivity extends w {
                         recreate();
                     }
                 });
-                builder.a("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-                builder.a().show();
+                builder.create().show();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.v;
-import a.b.a.w;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prinerel.sdk.PrineRelView;
 import prinerel.sdk.listener.PrineRelViewListener;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Favorites screen: shows favorite newspapers in a RecyclerView, loaded from the database when the
  * screen is created.
  */
-public class FavoritesActivity extends w {
+public class FavoritesActivity extends AppCompatActivity {
 
 
     public ArrayList<NewsItem> favorites;
@@ -108,6 +108,14 @@ public class FavoritesActivity extends w {
 
     }
 
+    /**
+     * OnItemLongClickListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class FavoriteItemListener implements NewsAdapter.OnItemLongClickListener {
+        public final FavoritesActivity activity = FavoritesActivity.this;
+    }
+
     public void setupAdapter() {
         //REcycler view adapter
         favoritesAdapter = new NewsAdapter(favorites, this, new NewsAdapter.OnItemClickListener() {
@@ -121,18 +129,18 @@ public class FavoritesActivity extends w {
                 intent.putExtra("PaperTitle", newspaper.getTitle());
                 startActivity(intent);
             }
-        }, new NewsAdapter.OnItemLongClickListener() {
+        }, new FavoriteItemListener() {
             @Override
             public void onItemLongClick(final NewsItem newspaper) {
                 String id = newspaper.getNewspaperId() + newspaper.getTitle() + newspaper.getUrl();
-                v.a_2 builder = new v.a_2(FavoritesActivity.this);
-                builder.b("Confirm Remove");
-                builder.a("Remove '" + newspaper.getTitle() + "' from favorites ");
+                AlertDialog.Builder builder = new AlertDialog.Builder(FavoritesActivity.this);
+                builder.setTitle("Confirm Remove");
+                builder.setMessage("Remove '" + newspaper.getTitle() + "' from favorites ");
                 // The remove listener receives the tapped item itself, not a position, so it does
                 // not depend on list order.
-                builder.b("Yes", new FavoriteRemoveListener(this, newspaper));
-                builder.a("Cancel", new FavoritesCancelListener(this));
-                builder.a().show();
+                builder.setPositiveButton("Yes", new FavoriteRemoveListener(this, newspaper));
+                builder.setNegativeButton("Cancel", new FavoritesCancelListener(this));
+                builder.create().show();
             }
         });
 
@@ -170,10 +178,10 @@ public class FavoritesActivity extends w {
 
     public void setupToolbar() {
         toolbar.setTitle("Favorites");
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -202,11 +210,11 @@ public class FavoritesActivity extends w {
         // This branch does not return, so it also reaches super.onOptionsItemSelected after
         // showing the dialog.
         if (id == R.id.action_favorite_remove_all) {
-            v.a_2 builder = new v.a_2(FavoritesActivity.this);
-            builder.b("Confirm Remove");
-            builder.a("Clear favourites list?");
+            AlertDialog.Builder builder = new AlertDialog.Builder(FavoritesActivity.this);
+            builder.setTitle("Confirm Remove");
+            builder.setMessage("Clear favourites list?");
 
-            builder.b("Yes", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     DatabaseHelper db = new DatabaseHelper(getApplicationContext());
@@ -221,12 +229,12 @@ public class FavoritesActivity extends w {
 
                 }
             });
-            builder.a("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
 
         return super.onOptionsItemSelected(item);

@@ -1,8 +1,8 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.v;
-import a.b.a.w;
-import a.m.a.u;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import prinerel.sdk.PrineRelView;
 import prinerel.sdk.listener.PrineRelViewListener;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * History screen: lists visited newspapers and filters them through the toolbar search. ids,
  * titles and urls are parallel lists indexed by row position.
  */
-public class HistoryActivity extends w {
+public class HistoryActivity extends AppCompatActivity {
 
     public ListView listView;
     public Toolbar toolbar;
@@ -54,7 +54,7 @@ public class HistoryActivity extends w {
 
     public MenuItem searchMenuItem;
     public SearchView searchView;
-    public u searchHelper;
+    public FragmentManager searchHelper;
 
     public ArrayList<NewsItem> searchResults;
 
@@ -112,6 +112,14 @@ public class HistoryActivity extends w {
         adView.load();
     }
 
+    /**
+     * OnItemLongClickListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class HistoryItemListener implements AdapterView.OnItemLongClickListener {
+        public final HistoryActivity activity = HistoryActivity.this;
+    }
+
     public void loadHistory() {
 
         Cursor cursor = historyDb.getHistory();
@@ -145,17 +153,17 @@ public class HistoryActivity extends w {
             }
         });
 
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new HistoryItemListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
-                v.a_2 builder = new v.a_2(HistoryActivity.this);
-                builder.b("Confirm Remove");
-                builder.a("Are you sure you want to remove this from your history?");
+                AlertDialog.Builder builder = new AlertDialog.Builder(HistoryActivity.this);
+                builder.setTitle("Confirm Remove");
+                builder.setMessage("Are you sure you want to remove this from your history?");
                 // position is the row index in the list as currently shown. After a search, that
                 // is the index into the filtered results.
-                builder.b("Yes", new HistoryDeleteListener(this, position));
-                builder.a("Cancel", new HistoryCancelListener(this));
-                builder.a().show();
+                builder.setPositiveButton("Yes", new HistoryDeleteListener(this, position));
+                builder.setNegativeButton("Cancel", new HistoryCancelListener(this));
+                builder.create().show();
                 // Returning true consumes the long press, so the normal item click does not also
                 // fire.
                 return true;
@@ -166,10 +174,10 @@ public class HistoryActivity extends w {
 
     public void setupToolbar() {
         toolbar.setTitle("History");
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -191,9 +199,9 @@ public class HistoryActivity extends w {
 
         // Both callbacks clear all three lists and refill them from searchHistory. From then on,
         // row positions refer to the search results.
-        searchView.setOnQueryTextListener(new SearchView.m(){
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 ids.clear();
                 titles.clear();
                 urls.clear();
@@ -224,12 +232,12 @@ public class HistoryActivity extends w {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 ids.clear();
                 titles.clear();
                 urls.clear();
-                searchHelper = e();
-                searchHelper.a().a();
+                searchHelper = getSupportFragmentManager();
+                searchHelper.beginTransaction().commit();
                 searchResults = historyDb.searchHistory(newText);
 
                 try {
@@ -269,12 +277,12 @@ public class HistoryActivity extends w {
         if (id == R.id.action_clear_history) {
             final DatabaseHelper historyDatabase = new DatabaseHelper(getApplicationContext());
             try {
-                v.a_2 builder = new v.a_2(HistoryActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(HistoryActivity.this);
 
-                builder.b("Confirm Clear");
-                builder.a("Clear news history?");
+                builder.setTitle("Confirm Clear");
+                builder.setMessage("Clear news history?");
 
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         historyDatabase.clearHistory();
@@ -282,13 +290,13 @@ public class HistoryActivity extends w {
                         recreate();
                     }
                 });
-                builder.a("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
 
-                builder.a().show();
+                builder.create().show();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -191,6 +191,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
+    /**
+     * ErrorListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class ExitDialogHandler implements Response.ErrorListener {
+        public final MainActivity activity = MainActivity.this;
+    }
+
     public final void loadNewspapers() {
         String TAG = "FetchingErr";
 
@@ -259,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
+        }, new ExitDialogHandler() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The spinner is not cancelable, so the error path must dismiss it. Only
@@ -599,6 +607,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * touched only there.
      */
     public class FavoritesLoadTask extends AsyncTask<String, String, String> {
+        public final MainActivity activity = MainActivity.this;
+
         @Override
         public void onPreExecute() {
             progressDialog = new ProgressDialog(MainActivity.this);
@@ -701,6 +711,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         st.execute();
     }
 
+    /**
+     * OnItemLongClickListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class MenuItemListener implements NewsAdapter.OnItemLongClickListener {
+        public final MainActivity activity = MainActivity.this;
+    }
+
     // Setup favorite list of newspapers adapter.
     public void setupFavoritesAdapter() {
         // Initializing the adapter.
@@ -725,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // Click listener for long pressed item.
 
-        }, new NewsAdapter.OnItemLongClickListener() {
+        }, new MenuItemListener() {
             @Override
             public void onItemLongClick(NewsItem favorites) {
                 String lonPress = favorites.getNewspaperId() + favorites.getTitle() + favorites.getUrl();
@@ -756,6 +774,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
 
+    /**
+     * OnItemLongClickListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class NewspaperItemListener implements NewsAdapter.OnItemLongClickListener {
+        public final MainActivity activity = MainActivity.this;
+    }
+
     // Setup all newspapers adapter.
     public void setupNewspapersAdapter() {
         // Initializing the adapter.
@@ -774,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(mostUsedPapers);
             }
             // Click listener for long pressed item.
-        }, new NewsAdapter.OnItemLongClickListener() {
+        }, new NewspaperItemListener() {
             @Override
             public void onItemLongClick(NewsItem newspapers) {
                 String lonPress = newspapers.getNewspaperId() + newspapers.getTitle() + newspapers.getUrl();

@@ -1,6 +1,6 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.w;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prinerel.sdk.PrineRelInterstitial;
 import prinerel.sdk.PrineRelView;
@@ -44,7 +44,7 @@ import im.delight.android.webview.AdvancedWebView;
  * banner, a bottom banner and an interstitial, and lets the user add or remove a bookmark for the
  * URL.
  */
-public class NewsUrlLoader extends w {
+public class NewsUrlLoader extends AppCompatActivity {
 
     public Context context;
     public Toolbar toolbar;
@@ -448,10 +448,10 @@ public class NewsUrlLoader extends w {
 
     public final void setUpToolbar() {
         toolbar = findViewById(R.id.url_news__loader_toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.w;
-import a.m.a.u;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import prinerel.sdk.PrineRelView;
 import prinerel.sdk.listener.PrineRelViewListener;
@@ -32,11 +32,11 @@ import java.util.ArrayList;
  * Searches newspapers in the local DatabaseHelper as the user types and lists matches; tapping one
  * opens UrlLoader and bumps that paper's list count.
  */
-public class SearchActivity extends w {
+public class SearchActivity extends AppCompatActivity {
     public DatabaseHelper paperDb;
     public RecyclerView resultsList;
     public NewsAdapter adapter;
-    public u fragmentManager;
+    public FragmentManager fragmentManager;
     public PrineRelView bannerView;
     public SearchView searchView;
     public MenuItem searchItem;
@@ -48,11 +48,11 @@ public class SearchActivity extends w {
         setContentView(R.layout.activity_search);
         paperDb = new DatabaseHelper(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.search_activity_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setupRecyclerView();
         loadBannerAd();
@@ -82,9 +82,9 @@ public class SearchActivity extends w {
         searchItem = menu.findItem(R.id.action_search);
         searchItem.expandActionView();
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // search newspapers when query is submitted
                 results = paperDb.searchListByName(query);
                 try {
@@ -117,9 +117,9 @@ public class SearchActivity extends w {
             }
 
             @Override
-            public boolean b(String newText) {
-                fragmentManager = e();
-                fragmentManager.a().a();
+            public boolean onQueryTextChange(String newText) {
+                fragmentManager = getSupportFragmentManager();
+                fragmentManager.beginTransaction().commit();
                 // The same search runs on every text change, so the list follows each keystroke.
                 results = paperDb.searchListByName(newText);
                 try {

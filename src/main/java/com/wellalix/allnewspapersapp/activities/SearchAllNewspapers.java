@@ -1,8 +1,8 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.v;
-import a.b.a.w;
-import a.m.a.u;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import prinerel.sdk.PrineRelView;
 import prinerel.sdk.listener.PrineRelViewListener;
@@ -43,12 +43,12 @@ import java.util.ArrayList;
  * Searches newspapers on a remote server through Volley on each text change, lists the results,
  * and on long-press offers to add or remove the paper from favorites.
  */
-public class SearchAllNewspapers extends w {
+public class SearchAllNewspapers extends AppCompatActivity {
 
     public DatabaseHelper favoritesDb;
     public RecyclerView recyclerView;
     public NewsAdapter adapter;
-    public u fragmentManager;
+    public FragmentManager fragmentManager;
     public SearchView searchView;
     public MenuItem searchItem;
     public ArrayList<NewsItem> results;
@@ -78,11 +78,11 @@ public class SearchAllNewspapers extends w {
         setContentView(R.layout.activity_search_all_newspapers);
         favoritesDb = new DatabaseHelper(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.search_all_activity_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setupRecyclerView();
         loadBannerAd();
@@ -105,6 +105,14 @@ public class SearchAllNewspapers extends w {
         super.onBackPressed();
     }
 
+    /**
+     * OnQueryTextListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class SearchRequest implements SearchView.OnQueryTextListener {
+        public final SearchAllNewspapers activity = SearchAllNewspapers.this;
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -112,15 +120,15 @@ public class SearchAllNewspapers extends w {
         searchItem = menu.findItem(R.id.action_search_all);
         searchItem.expandActionView();
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchRequest() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Submitting does nothing extra; requests are sent only from text changes.
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // The user cannot cancel this dialog, so it stays until dismissProgressDialog
                 // runs, through hideProgress, onPause or onDestroy.
                 progressDialog = new ProgressDialog(SearchAllNewspapers.this);
@@ -128,8 +136,8 @@ public class SearchAllNewspapers extends w {
                 progressDialog.setMessage("Searching Newspapers");
                 progressDialog.show();
 
-                fragmentManager = e();
-                fragmentManager.a().a();
+                fragmentManager = getSupportFragmentManager();
+                fragmentManager.beginTransaction().commit();
 
                 // the keyword is encoded so it stays a single query parameter
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, getSearchUrl(SearchAllNewspapers.this) + Uri.encode(newText),
@@ -170,6 +178,14 @@ public class SearchAllNewspapers extends w {
         }
     }
 
+    /**
+     * OnItemLongClickListener that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through activity.
+     */
+    public abstract class ResultItemListener implements NewsAdapter.OnItemLongClickListener {
+        public final SearchAllNewspapers activity = SearchAllNewspapers.this;
+    }
+
     public void setupAdapter() {
         adapter = new NewsAdapter(results, this, new NewsAdapter.OnItemClickListener
                 () {
@@ -186,7 +202,7 @@ public class SearchAllNewspapers extends w {
                 intent.putExtra("PaperTitle", item.getTitle());
                 startActivity(intent);
             }
-        }, new NewsAdapter.OnItemLongClickListener() {
+        }, new ResultItemListener() {
 
             @Override
             public void onItemLongClick(NewsItem item) {
@@ -200,11 +216,11 @@ public class SearchAllNewspapers extends w {
                     String paperTitle = item.getTitle();
                     showRemoveFavoriteDialog(paperId1, paperTitle);
                 } else {
-                    v.a_2 builder = new v.a_2(SearchAllNewspapers.this);
-                    builder.b("Add '" + item.getTitle() + "' to Favorites ");
-                    builder.b("Yes", new SearchAddFavoriteListener(this, item));
-                    builder.a("Cancel", new SearchCancelListener(this));
-                    builder.a().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SearchAllNewspapers.this);
+                    builder.setTitle("Add '" + item.getTitle() + "' to Favorites ");
+                    builder.setPositiveButton("Yes", new SearchAddFavoriteListener(this, item));
+                    builder.setNegativeButton("Cancel", new SearchCancelListener(this));
+                    builder.create().show();
                 }
             }
         });
@@ -234,11 +250,11 @@ public class SearchAllNewspapers extends w {
     }
 
     public void showRemoveFavoriteDialog(final Integer paperId, final String paperTitle) {
-        v.a_2 builder = new v.a_2(this);
-        builder.b("'" + paperTitle + "' is already in favorites, want to remove it?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("'" + paperTitle + "' is already in favorites, want to remove it?");
 
         // add YES button
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -254,14 +270,14 @@ public class SearchAllNewspapers extends w {
                 }
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
         // create and show the alert dialog
-        builder.a().show();
+        builder.create().show();
     }
 
     public void loadBannerAd() {

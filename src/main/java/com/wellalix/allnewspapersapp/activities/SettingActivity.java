@@ -1,7 +1,7 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.w;
-import a.i.a.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import com.wellalix.newspapersapp.R;
  * Settings screen with a notifications switch and a change-country button that clears the
  * previously-started flag and returns to MainActivity.
  */
-public class SettingActivity extends w {
+public class SettingActivity extends AppCompatActivity {
     private SharedPreferences preferences;
     private Context context;
     private SwitchCompat notificationsToggle;
@@ -86,12 +86,12 @@ public class SettingActivity extends w {
 
     public void setupToolbar() {
         toolbar.setTitle("Settings");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Enable the home/up button on the support action bar
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -107,7 +107,7 @@ public class SettingActivity extends w {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         // Must be assigned before setToggleChecked or the listener touch NotificationPrefs or
-        // z.a(context).
+        // NotificationManagerCompat.from(context).
         context = this;
         toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
         setupToolbar();
@@ -115,11 +115,11 @@ public class SettingActivity extends w {
         changeCountryButton = findViewById(R.id.btn_change_country);
         notificationsToggle = findViewById(R.id.notifications_toggleButton);
         int sdk = Build.VERSION.SDK_INT;
-        // Above API 20 the switch shows z.a(context).a() and a tap sends the user to system
+        // Above API 20 the switch shows areNotificationsEnabled() and a tap sends the user to system
         // settings. No checked-change listener is attached on this path, so nothing is written to
         // NotificationPrefs here.
         if (sdk > Build.VERSION_CODES.KITKAT_WATCH) {
-            setToggleChecked(z.a(context).a());
+            setToggleChecked(NotificationManagerCompat.from(context).areNotificationsEnabled());
             notificationsToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

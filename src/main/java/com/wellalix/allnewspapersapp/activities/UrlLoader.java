@@ -1,6 +1,6 @@
 package com.wellalix.allnewspapersapp.activities;
 
-import a.b.a.w;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prinerel.sdk.PrineRelInterstitial;
 import prinerel.sdk.PrineRelView;
@@ -43,29 +43,33 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import im.delight.android.webview.AdvancedWebView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Shows one newspaper page in a WebView with two banners, an occasional interstitial and FAB
  * actions. The launching intent must carry extras "paperID", "URL" and "PaperTitle".
  */
-public class UrlLoader extends w {
+public class UrlLoader extends AppCompatActivity {
     //DECLARATION AREA
     private AdvancedWebView webView;
     private WebSettings webSettings;
     private FloatingActionMenu actionMenu;
-    private FloatingActionButton favoriteButton, translateButton, reportButton, shareButton, bookmarkButton;
+    private FloatingActionButton favoriteButton, translateButton, reportButton, shareButton;
+    public FloatingActionButton bookmarkButton;
     private DatabaseHelper dbHelper;
     private String url, paperTitle;
     private Integer paperId;
     private boolean isTranslated;
     private ProgressBar progressBar;
     private Toolbar toolbar;
-    private FirebaseAnalytics analytics;
+    public FirebaseAnalytics analytics;
     private int launchCount;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private PrineRelView topBannerAd, largeBannerAd;
     private PrineRelInterstitial interstitialAd;
     private NestedScrollView scrollView;
+    public final AtomicBoolean flag = new AtomicBoolean();
 
     public void loadTopBannerAd() {
         PrineRelViewListener prineRelViewListener = new PrineRelViewListener() {
@@ -196,10 +200,10 @@ public class UrlLoader extends w {
     }
 
     public void setupToolbar() {
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -235,7 +239,7 @@ public class UrlLoader extends w {
         webSettings.setJavaScriptEnabled(true);
 
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new PageLoadListener() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -304,7 +308,7 @@ public class UrlLoader extends w {
                     } else
                         Toast.makeText(UrlLoader.this, "Adding favorite failed", Toast.LENGTH_SHORT).show();
                 }
-                actionMenu.a(true);
+                actionMenu.close(true);
             }
         });
 
@@ -319,7 +323,7 @@ public class UrlLoader extends w {
                 // Reloads the intent URL, not the current page, through the translate service.
                 // This also switches off history recording.
                 getWebView().loadUrl("https://translate.google.com/translate?hl=&sl=auto&tl=auto&u=" + getUrl());
-                actionMenu.a(true);
+                actionMenu.close(true);
             }
         });
 
@@ -334,7 +338,7 @@ public class UrlLoader extends w {
                 reportIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getString(R.string.app_name));
                 reportIntent.putExtra(Intent.EXTRA_TEXT, getPaperTitle() + " " + getUrl());
                 startActivity(Intent.createChooser(reportIntent, "Choose an Email client :"));
-                actionMenu.a(true);
+                actionMenu.close(true);
             }
         });
 
@@ -356,10 +360,18 @@ public class UrlLoader extends w {
                 } catch (Exception e) {
 
                 }
-                actionMenu.a(true);
+                actionMenu.close(true);
             }
         });
 
+    }
+
+    /**
+     * WebChromeClient that hands itself to the listeners of app.ui.listeners, which reach
+     * the screen through loader.
+     */
+    public abstract class PageLoadListener extends WebChromeClient {
+        public final UrlLoader loader = UrlLoader.this;
     }
 
     private class LoaderWebViewClient extends WebViewClient {

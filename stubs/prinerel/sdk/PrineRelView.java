@@ -1,0 +1,45 @@
+// Stand-in for the PrineRel ad SDK (an ad service, not rebuilt here): no network and no ad.
+package prinerel.sdk;
+
+import android.app.Activity;
+import android.view.View;
+
+import prinerel.sdk.listener.PrineRelViewListener;
+
+/** A banner or native ad: load() hands the listener a blank view as the ready ad. */
+public class PrineRelView {
+    public final Activity activity;
+    public final String zoneId;
+    public final int height;
+    public final PrineRelViewListener listener;
+    public final PrineRelViewBinder binder;
+    public boolean paused, destroyed;
+
+    public PrineRelView(Activity activity, String zoneId, int height, PrineRelViewListener listener, PrineRelViewBinder binder) {
+        this.activity = activity;
+        this.zoneId = zoneId;
+        this.height = height;
+        this.listener = listener;
+        this.binder = binder;
+    }
+
+    public PrineRelView(Activity activity, String zoneId, PrineRelViewListener listener, PrineRelViewBinder binder) {
+        this(activity, zoneId, 0, listener, binder);
+    }
+
+    public void load() {
+        listener.onReady(zoneId, 0, new View(activity));
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
