@@ -3,6 +3,7 @@ package prinerel.sdk;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import prinerel.sdk.listener.PrineRelViewListener;
 
@@ -28,7 +29,11 @@ public class PrineRelView {
     }
 
     public void load() {
-        listener.onReady(zoneId, 0, new View(activity));
+        View blank = new View(activity);
+        // The size asked for, in dp (none for a view made without one), so it never fills its parent.
+        float density = activity.getResources().getDisplayMetrics().density;
+        blank.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(height * density)));
+        listener.onReady(zoneId, 0, blank);
     }
 
     public void pause() {
