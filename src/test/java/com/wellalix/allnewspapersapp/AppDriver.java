@@ -2,9 +2,13 @@ package com.wellalix.allnewspapersapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +29,8 @@ import app.network.VolleySingleton;
 import newsserver.NewspapersServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as a user does, against the stubs/ server; shared by the tests and AppStart. */
@@ -41,8 +47,10 @@ public final class AppDriver {
     /** Starts MainActivity with baseUrl pointed at the stubs/ server. */
     public static MainActivity startMain() throws IOException {
         String url = server().baseUrl();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.baseUrl = url + "main.php?country=";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        // Set before onCreate, since a later start may load at once.
+        controller.get().baseUrl = url + "main.php?country=";
+        MainActivity main = controller.setup().get();
         idle();
         return main;
     }
@@ -82,6 +90,18 @@ public final class AppDriver {
     public static boolean pickerShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(com.hbb20.R.id.recycler_countryDialog) != null;
+    }
+
+    /** Clicks a button of an AlertDialog, the platform's or AppCompat's. */
+    public static void click(Dialog dialog, int which) {
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        idle();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** The titles that a list of card_view rows shows. */

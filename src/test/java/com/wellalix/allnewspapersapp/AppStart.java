@@ -1,13 +1,10 @@
 package com.wellalix.allnewspapersapp;
 
-import android.preference.PreferenceManager;
-
 import com.wellalix.allnewspapersapp.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start in its host: for each country of -Dcountries, a fresh install of MainActivity
@@ -18,7 +15,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         for (String country : System.getProperty("countries", "Albania").split(",")) {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+            AppDriver.prefs().edit().clear().commit();
             MainActivity main = AppDriver.startMain();
             AppDriver.pickCountry(country);
             AppDriver.idleUntil(() -> main.newspapers != null);
