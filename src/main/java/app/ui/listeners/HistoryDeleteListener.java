@@ -22,13 +22,13 @@ public class HistoryDeleteListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Deletes by the URL at position. Both lists shrink together only when exactly one row was
+     * Deletes by the title at position. Both lists shrink together only when exactly one row was
      * removed, keeping urls and titles index-aligned.
      */
     public void onClick(DialogInterface dialog, int which) {
 
         DatabaseHelper dbhelper = new DatabaseHelper(host.activity.getApplicationContext());
-        Integer rowsDeleted = dbhelper.deleteHistory(host.activity.urls.get(position));
+        Integer rowsDeleted = dbhelper.deleteHistory(host.activity.titles.get(position));
         rowsDeleted.toString();
         if (rowsDeleted == 1)
         {

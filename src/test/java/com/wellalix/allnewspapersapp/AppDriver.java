@@ -2,8 +2,10 @@ package com.wellalix.allnewspapersapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -12,10 +14,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellalix.allnewspapersapp.activities.MainActivity;
-import com.wellalix.allnewspapersapp.activities.SearchAllNewspapers;
 import com.wellalix.newspapersapp.R;
 
 import java.io.IOException;
@@ -98,6 +100,25 @@ public final class AppDriver {
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
         button.performClick();
         idle();
+    }
+
+    /** Taps an item of the menu that the screen's toolbar shows. */
+    public static void menu(Activity activity, int toolbar, int item) {
+        idle();
+        ((Toolbar) activity.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Starts a screen as the app does, with the given extras. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The class name of the screen that the activity started last. */
+    public static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     public static SharedPreferences prefs() {

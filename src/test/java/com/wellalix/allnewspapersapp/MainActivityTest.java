@@ -7,7 +7,6 @@ import static com.wellalix.allnewspapersapp.AppDriver.prefs;
 import static com.wellalix.allnewspapersapp.AppDriver.shownTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
