@@ -8,13 +8,11 @@ import prinerel.sdk.listener.PrineRelAdListener;
 
 /** An interstitial that never loads: a requested or cached ad stays loading, so none is shown. */
 public class PrineRelInterstitial {
-    public final Activity activity;
     public final String zoneId;
     public final PrineRelAdListener listener;
-    public boolean loading, waitingForCache, destroyed;
+    public boolean loading, waitingForCache;
 
     public PrineRelInterstitial(Activity activity, String zoneId, PrineRelAdListener listener) {
-        this.activity = activity;
         this.zoneId = zoneId;
         this.listener = listener;
     }
@@ -52,7 +50,6 @@ public class PrineRelInterstitial {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 
     public PrineRelAdListener getPrineRelAdListener() {

@@ -13,15 +13,12 @@ public class PrineRelView {
     public final String zoneId;
     public final int height;
     public final PrineRelViewListener listener;
-    public final PrineRelViewBinder binder;
-    public boolean paused, destroyed;
 
     public PrineRelView(Activity activity, String zoneId, int height, PrineRelViewListener listener, PrineRelViewBinder binder) {
         this.activity = activity;
         this.zoneId = zoneId;
         this.height = height;
         this.listener = listener;
-        this.binder = binder;
     }
 
     public PrineRelView(Activity activity, String zoneId, PrineRelViewListener listener, PrineRelViewBinder binder) {
@@ -37,14 +34,11 @@ public class PrineRelView {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }

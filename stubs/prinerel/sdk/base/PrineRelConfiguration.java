@@ -7,16 +7,10 @@ import prinerel.sdk.model.PreCacheConfig;
 
 public class PrineRelConfiguration {
     public final Activity activity;
-    public final String appId;
-    public final boolean userConsent;
-    public final boolean subjectToGDPR;
     public final PreCacheConfig preCacheConfig;
 
     PrineRelConfiguration(Builder builder) {
         activity = builder.activity;
-        appId = builder.appId;
-        userConsent = builder.userConsent;
-        subjectToGDPR = builder.subjectToGDPR;
         preCacheConfig = builder.preCacheConfig;
     }
 
@@ -26,23 +20,17 @@ public class PrineRelConfiguration {
 
     public static class Builder {
         final Activity activity;
-        final String appId;
-        boolean userConsent;
-        boolean subjectToGDPR;
         PreCacheConfig preCacheConfig;
 
         public Builder(Activity activity, String appId) {
             this.activity = activity;
-            this.appId = appId;
         }
 
         public Builder setUserConsent(boolean userConsent) {
-            this.userConsent = userConsent;
             return this;
         }
 
         public Builder setSubjectToGDPR(boolean subjectToGDPR) {
-            this.subjectToGDPR = subjectToGDPR;
             return this;
         }
 
