@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-rm -rf $T/aar-x $T/aar-classes $T/generated-sources/r
+rm -rf $T/aar-x $T/aar-classes $T/generated-sources/r $T/assets
 mkdir -p $T/aar-x $T/aar-classes $T/generated-sources/r $T/assets
 args=() pkgs=()
 for aar in $T/aar/*.aar; do
