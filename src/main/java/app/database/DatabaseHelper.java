@@ -67,10 +67,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        db.execSQL("DROP IF TABLE EXISTS mylist_data");
-        db.execSQL("DROP IF TABLE EXISTS mybookmarks");
-        db.execSQL("DROP IF TABLE EXISTS myfavorites");
-        db.execSQL("DROP IF TABLE EXISTS myhistory");
+        db.execSQL("DROP TABLE IF EXISTS mylist_data");
+        db.execSQL("DROP TABLE IF EXISTS mybookmarks");
+        db.execSQL("DROP TABLE IF EXISTS myfavorites");
+        db.execSQL("DROP TABLE IF EXISTS myhistory");
         db.execSQL("DROP TRIGGER IF EXISTS delete_student");
         onCreate(db);
     }
@@ -170,6 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
                 arrayList = results;
             }
+            cursor.close();
         } catch (Exception ex) {
         }
         return arrayList;
@@ -195,6 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
                 arrayList = results;
             }
+            cursor.close();
         } catch (Exception ex) {
         }
         return arrayList;
@@ -220,6 +222,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
                 arrayList = results;
             }
+            cursor.close();
         } catch (Exception ex) {
         }
         return arrayList;
@@ -293,6 +296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
         Integer count = Integer.valueOf(cursor.getInt(4));
+        cursor.close();
         count += 1;
         Integer i = count;
         ContentValues cv = new ContentValues();
@@ -309,6 +313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
         Integer count = Integer.valueOf(cursor.getInt(4));
+        cursor.close();
         count += 1;
         Integer i = count;
         ContentValues cv = new ContentValues();

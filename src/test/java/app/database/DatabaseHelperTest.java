@@ -2,6 +2,7 @@ package app.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -56,6 +57,14 @@ public class DatabaseHelperTest {
         assertEquals(0, db.getFavoriteByUrl("https://www.lemonde.fr/").getCount());
         db.deleteFavorite(7);
         assertEquals(0, db.getFavoriteByUrl("https://www.lemonde.fr").getCount());
+    }
+
+    @Test
+    public void upgradeDropsTheTablesAndMakesThemAnew() {
+        db.insertBookmark("Old page", "https://old.example");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getBookmarks().getCount());
+        assertTrue(db.insertBookmark("New page", "https://new.example"));
     }
 
     @Test

@@ -20,8 +20,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         NewsAdapter.getLongClickListener(adapter).onItemLongClick((NewsItem) NewsAdapter.getItems(adapter).get(position));
-        // Returning false leaves the long press unconsumed, so the view's other long-press
-        // handling can still run.
-        return false;
+        // Consumes the long press, so lifting the finger does not also run the tap handler.
+        return true;
     }
 }

@@ -27,7 +27,7 @@ public class SearchResponseListener implements Response.Listener<String> {
 
     /**
      * Expects an object whose "newspapers" array holds items with id, name and url. A missing or
-     * mistyped field stops parsing; the exception is only logged.
+     * mistyped field stops parsing; progress is hidden and the error's message is shown.
      */
     @Override
     public void onResponse(String response) {
@@ -71,6 +71,8 @@ public class SearchResponseListener implements Response.Listener<String> {
             SearchAllNewspapers.hideProgress(host.activity);
         } catch (JSONException e) {
             e.printStackTrace();
+            SearchAllNewspapers.hideProgress(host.activity);
+            Toast.makeText(host.activity, "No result found", Toast.LENGTH_SHORT).show();
         }
 
     }

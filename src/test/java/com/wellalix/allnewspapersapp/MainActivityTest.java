@@ -19,6 +19,10 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +41,7 @@ import com.wellalix.allnewspapersapp.activities.UrlLoader;
 import com.wellalix.newspapersapp.R;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 
 import app.database.DatabaseHelper;
@@ -152,10 +157,20 @@ public class MainActivityTest {
         assertEquals(1, db.getFavoriteByUrl("https://www.lemonde.fr").getCount());
     }
 
+    /** Holds a finger on the view past the long-press timeout, then lifts it. */
+    static void holdAndLift(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     @Test
     public void longPressOnStoredListAddsThenRemovesFavorite() throws Exception {
         MainActivity main = laterStart();
-        main.recyclerView.getChildAt(0).performLongClick();
+        holdAndLift(main.recyclerView.getChildAt(0));
+        assertNull("lifting the finger opened the page too", shadowOf(main).getNextStartedActivity());
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, db.getFavoriteByUrl("https://c.example").getCount());
 
