@@ -93,6 +93,9 @@ public class ListScreensTest {
         bookmarks.searchView.setQuery("old", false);
         idle();
         assertEquals(List.of("Old story"), rows(bookmarks.listView));
+        bookmarks.searchView.setQuery("none such", false);
+        idle();
+        assertEquals(0, bookmarks.listView.getChildCount());
 
         menu(bookmarks, R.id.bookmarks_toolbar, R.id.action_bookmarks_delete_all);
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -114,6 +117,11 @@ public class ListScreensTest {
         history.searchView.setQuery("first", false);
         idle();
         assertEquals(List.of("First page"), rows(history.listView));
+        history.searchView.setQuery("none such", true);
+        idle();
+        assertEquals(0, history.listView.getChildCount());
+        history.searchView.setQuery("first", false);
+        idle();
 
         longPress(history.listView, 0);
         assertEquals(0, db.getHistoryByUrl("https://first.example").getCount());

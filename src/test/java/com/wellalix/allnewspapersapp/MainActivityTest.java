@@ -203,7 +203,9 @@ public class MainActivityTest {
         name.setText("New Paper");
         add.performClick();
         assertEquals("Newspaper added!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, db.getListByName("New Paper").getCount());
+        Cursor added = db.getListByName("New Paper");
+        added.moveToFirst();
+        assertEquals("one past the highest id", 4, added.getInt(1));
         assertFalse(main.addPaperDialog.isShowing());
     }
 

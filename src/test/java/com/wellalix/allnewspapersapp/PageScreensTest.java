@@ -82,7 +82,7 @@ public class PageScreensTest {
         assertEquals(View.GONE, loader.findViewById(R.id.fab_favorite_newspaper).getVisibility());
 
         tap(loader, R.id.fab_translate_newspaper);
-        assertEquals("https://translate.google.com/translate?hl=&sl=auto&tl=auto&u=https://www.lemonde.fr", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://translate.google.com/translate?hl=&sl=auto&tl=auto&u=https%3A%2F%2Fwww.lemonde.fr", shadowOf(web).getLastLoadedUrl());
         report(loader, "https://www.lemonde.fr/b", "Story B");
         assertEquals(0, db.getHistoryByUrl("https://www.lemonde.fr/b").getCount());
 
@@ -137,6 +137,14 @@ public class PageScreensTest {
         menu(news, R.id.url_news__loader_toolbar, R.id.action_bookmark_minus);
         assertEquals(0, db.getBookmarkByUrl("https://n.example/story").getCount());
         assertTrue(items.findItem(R.id.action_bookmark_plus).isVisible());
+
+        // Opened again while bookmarked: removing, then adding, stores it again.
+        db.insertBookmark("Story", "https://n.example/story");
+        news = AppDriver.start(NewsUrlLoader.class,
+                new Intent().putExtra("news_url", "https://n.example/story").putExtra("news_title", "Story"));
+        menu(news, R.id.url_news__loader_toolbar, R.id.action_bookmark_minus);
+        menu(news, R.id.url_news__loader_toolbar, R.id.action_bookmark_plus);
+        assertEquals(1, db.getBookmarkByUrl("https://n.example/story").getCount());
 
         menu(news, R.id.url_news__loader_toolbar, R.id.action_share_news);
         Intent share = shadowOf(news).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -5,9 +5,11 @@ import static com.wellalix.allnewspapersapp.AppDriver.idle;
 import static com.wellalix.allnewspapersapp.AppDriver.idleUntil;
 import static com.wellalix.allnewspapersapp.AppDriver.shownTitles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -72,8 +74,10 @@ public class SearchTest {
 
     @Test
     public void searchAllListsServerMatchesTapOpensAndLongPressTogglesFavorite() throws Exception {
-        SearchAllNewspapers search = searchAll("times");
-        idleUntil(() -> search.recyclerView.getChildCount() == 3);
+        SearchAllNewspapers search = searchAll("time");
+        search.searchView.setQuery("times", false);
+        idleUntil(() -> search.recyclerView.getChildCount() == 3 && !search.progressDialog.isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse("a spinner stays", shown.isShowing());
         assertEquals(List.of("The Times of India", "Hindustan Times", "The Japan Times"), shownTitles(search.recyclerView));
 
         search.recyclerView.getChildAt(2).performClick();

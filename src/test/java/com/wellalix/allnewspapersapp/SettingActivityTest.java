@@ -19,8 +19,10 @@ import com.wellalix.newspapersapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -28,7 +30,8 @@ public class SettingActivityTest {
     public void switchShowsSystemStateTapOpensItAndChangeCountryGoesHome() {
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         prefs().edit().putBoolean("pref_previously_started", true).commit();
-        SettingActivity settings = AppDriver.start(SettingActivity.class, new Intent());
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
         SwitchCompat toggle = settings.findViewById(R.id.notifications_toggleButton);
         assertFalse(toggle.isChecked());
 
@@ -36,6 +39,8 @@ public class SettingActivityTest {
         Intent system = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, system.getAction());
         assertEquals("com.wellalix.newspapersapp", system.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        controller.pause().stop().restart().start().resume();
+        assertFalse("the switch shows the tap, not the system", toggle.isChecked());
 
         settings.findViewById(R.id.btn_change_country).performClick();
         Intent home = shadowOf(settings).getNextStartedActivity();

@@ -139,6 +139,7 @@ public class BookmarksActivity extends AppCompatActivity {
             }
 
         }
+        cursor.close();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -200,6 +201,7 @@ public class BookmarksActivity extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
                 titles.clear();
                 urls.clear();
+                listView.setAdapter(adapter);
                 searchResults = bookmarksDb.searchBookmarks(query);
 
                 try {
@@ -228,6 +230,7 @@ public class BookmarksActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 titles.clear();
                 urls.clear();
+                listView.setAdapter(adapter);
                 searchHelper = getSupportFragmentManager();
                 searchHelper.beginTransaction().commit();
                 searchResults = bookmarksDb.searchBookmarks(newText);

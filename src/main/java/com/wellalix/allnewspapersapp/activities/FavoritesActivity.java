@@ -172,6 +172,7 @@ public class FavoritesActivity extends AppCompatActivity {
             }
 
         }
+        cursor.close();
 
     }
 

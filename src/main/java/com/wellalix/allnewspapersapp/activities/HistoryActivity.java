@@ -140,6 +140,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
 
         }
+        cursor.close();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -205,6 +206,7 @@ public class HistoryActivity extends AppCompatActivity {
                 ids.clear();
                 titles.clear();
                 urls.clear();
+                listView.setAdapter(adapter);
                 searchResults = historyDb.searchHistory(query);
 
                 try {
@@ -236,6 +238,7 @@ public class HistoryActivity extends AppCompatActivity {
                 ids.clear();
                 titles.clear();
                 urls.clear();
+                listView.setAdapter(adapter);
                 searchHelper = getSupportFragmentManager();
                 searchHelper.beginTransaction().commit();
                 searchResults = historyDb.searchHistory(newText);

@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         countryCode = preferences.getString(getString(R.string.pref_country), null);
 
         // Request a StringRequest.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, baseUrl + countryCode, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, baseUrl + Uri.encode(countryCode), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -265,6 +265,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new ExitDialogHandler() {
@@ -419,12 +420,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Only the native ad view is destroyed here; bannerAdView is left alone.
+     * Both the native and the banner ad views are destroyed here.
      */
     @Override
     public void onDestroy() {
         if (topAdView != null) {
             topAdView.destroy();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
         }
         dismissDialogs();
         super.onDestroy();
@@ -485,14 +489,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // Set Error.
                             Toast.makeText(MainActivity.this, "This newspaper is already in you list.", Toast.LENGTH_SHORT).show();
                         } else {
-                            // paperId is always 0 here, so every newspaper added from this dialog
-                            // is stored with id 1.
+                            // One more than the highest id in the list, so each added newspaper
+                            // gets an id of its own.
                             Integer paperId = 0;
+                            Cursor all = dbHelper.getList();
+                            while (all.moveToNext()) paperId = Math.max(paperId, all.getInt(1));
+                            all.close();
 
                             int id = paperId + 1;
                             addNewspaper(MainActivity.this, id, newspaperName, newspaperUrl);
                             addPaperDialog.dismiss();
                         }
+                        cursor.close();
                     }
                 }
             });
@@ -645,6 +653,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Start a thread.
                 r.start();
             }
+            data.close();
             return null;
         }
     }
@@ -770,6 +779,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Showing Dialog.
                     settingBuilder.create().show();
                 }
+                data.close();
             }
         });
     }
@@ -826,6 +836,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Showing Dialog.
                     settingBuilder.create().show();
                 }
+                data.close();
 
 
             }

@@ -299,7 +299,12 @@ public class NewsUrlLoader extends AppCompatActivity {
             Cursor cursor = bookmarkDb.getBookmarkByUrl(newsUrl);
             if (!cursor.moveToNext()) {
                 bookmarkPlus.setVisible(true);
-                bookmarkPlus.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            } else {
+                bookmarkMinus.setVisible(true);
+            }
+            cursor.close();
+            // Set in both cases, as the remove item can bring the add item back.
+            bookmarkPlus.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // add bookmark
@@ -326,10 +331,6 @@ public class NewsUrlLoader extends AppCompatActivity {
                         return false;
                     }
                 });
-
-            } else {
-                bookmarkMinus.setVisible(true);
-            }
         }
         // remove bookmarks
         bookmarkMinus.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

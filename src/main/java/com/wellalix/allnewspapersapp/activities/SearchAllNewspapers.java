@@ -130,7 +130,9 @@ public class SearchAllNewspapers extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // The user cannot cancel this dialog, so it stays until dismissProgressDialog
-                // runs, through hideProgress, onPause or onDestroy.
+                // runs, through hideProgress, onPause or onDestroy. An earlier one is dismissed
+                // first, as the field is about to lose it.
+                dismissProgressDialog();
                 progressDialog = new ProgressDialog(SearchAllNewspapers.this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Searching Newspapers");
@@ -222,6 +224,7 @@ public class SearchAllNewspapers extends AppCompatActivity {
                     builder.setNegativeButton("Cancel", new SearchCancelListener(this));
                     builder.create().show();
                 }
+                cursor.close();
             }
         });
     }

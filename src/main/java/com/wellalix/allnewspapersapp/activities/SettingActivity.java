@@ -153,6 +153,18 @@ public class SettingActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * Shows the system's state again on return, as the user may have changed it in system
+     * settings.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+            setToggleChecked(NotificationManagerCompat.from(context).areNotificationsEnabled());
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_settings, menu);

@@ -322,7 +322,7 @@ public class UrlLoader extends AppCompatActivity {
                 setTranslated(true);
                 // Reloads the intent URL, not the current page, through the translate service.
                 // This also switches off history recording.
-                getWebView().loadUrl("https://translate.google.com/translate?hl=&sl=auto&tl=auto&u=" + getUrl());
+                getWebView().loadUrl("https://translate.google.com/translate?hl=&sl=auto&tl=auto&u=" + Uri.encode(getUrl()));
                 actionMenu.close(true);
             }
         });
