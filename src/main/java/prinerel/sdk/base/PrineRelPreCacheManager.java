@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PrineRelPreCacheManager {
 
     public static final Object lock = new Object();
-    public static PrineRelPreCacheManager INSTANCE;
+    public static volatile PrineRelPreCacheManager INSTANCE;
 
     public ConcurrentHashMap<String, PrineRelInterstitial> CachedInterstitial;
     public ConcurrentHashMap<String, PrineRelInterstitial> CustomerInterstitialMap;
@@ -111,10 +111,9 @@ public class PrineRelPreCacheManager {
     public PrineRelInterstitial matchPreCachedInterstitial(String zoneId, PrineRelInterstitial ad) {
         PrineRelInterstitial cachedInterstitial = CachedInterstitial.get(zoneId);
         // The cached ad is handed out only while loading or loaded and unclaimed. The first caller
-        // wins; later callers for the same zone get null.
+        // wins, as the claim is one atomic putIfAbsent; later callers for the same zone get null.
         if (cachedInterstitial != null && (cachedInterstitial.isLoading() || cachedInterstitial.isLoaded())
-                && !CustomerInterstitialMap.containsKey(zoneId)) {
-            CustomerInterstitialMap.put(zoneId, ad);
+                && CustomerInterstitialMap.putIfAbsent(zoneId, ad) == null) {
             return cachedInterstitial;
         } else return null;
     }
