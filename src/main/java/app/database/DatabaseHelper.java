@@ -298,9 +298,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Integer count = Integer.valueOf(cursor.getInt(4));
         cursor.close();
         count += 1;
-        Integer i = count;
         ContentValues cv = new ContentValues();
-        cv.put("COUNT", i);
+        cv.put("COUNT", count);
         db.update("mylist_data", cv, "NEWSPAPERID=" + id, null);
     }
 
@@ -315,9 +314,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Integer count = Integer.valueOf(cursor.getInt(4));
         cursor.close();
         count += 1;
-        Integer i = count;
         ContentValues cv = new ContentValues();
-        cv.put("COUNT", i);
+        cv.put("COUNT", count);
         db.update("myfavorites", cv, "NEWSPAPERID=" + id, null);
     }
 
@@ -326,13 +324,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Integer deleteBookmark(String url) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String paddedUrl = " " + url;
         return db.delete("mybookmarks", "NEWSTITLE = ? ", new String[]{url});
     }
 
     public Integer deleteHistory(String url) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String paddedUrl = " " + url;
         return db.delete("myhistory", "NEWSTITLE = ? ", new String[]{url});
     }
 
@@ -341,8 +337,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean deleteFavorite(Integer id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String field_name = "NEWSPAPERID";
-        return db.delete("myfavorites",  field_name + " = " + id, null) != -1;
+        return db.delete("myfavorites", "NEWSPAPERID = " + id, null) != -1;
     }
 
     public void clearBookmarks()

@@ -29,7 +29,6 @@ public class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 
         DatabaseHelper dbhelper = new DatabaseHelper(host.activity.getApplicationContext());
         Integer rowsDeleted = dbhelper.deleteBookmark(host.activity.titles.get(position));
-        rowsDeleted.toString();
         if (rowsDeleted == 1)
         {
             host.activity.urls.remove(position);

@@ -36,7 +36,6 @@ public class FavoriteRemoveListener implements DialogInterface.OnClickListener {
 
         final DatabaseHelper dbHelper = new DatabaseHelper(host.activity.getApplicationContext());
         boolean result = dbHelper.deleteFavorite(item.getNewspaperId());
-        String.valueOf(result);
         if (result) {
             Toast.makeText(host.activity,  item.getTitle() + " Removed from favorites!", Toast.LENGTH_SHORT).show();
             // Recreating redraws the screen after the favorite is gone.

@@ -56,8 +56,6 @@ public class SearchResponseListener implements Response.Listener<String> {
                 String name = jsonObject.getString("name");
                 String url = jsonObject.getString("url");
 
-                String display = name + " " + url;
-
                 NewsItem results = new NewsItem(id, name, url);
 
                 // Inserting the item to the list

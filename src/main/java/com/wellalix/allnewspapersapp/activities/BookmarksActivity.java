@@ -90,7 +90,6 @@ public class BookmarksActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onFail(int count) {
-                        String msg = "Failed to Load" + count;
                     }
                     @Override
                     public void onReady(String name, int type, View view) {
@@ -105,7 +104,6 @@ public class BookmarksActivity extends AppCompatActivity {
                             ((ViewGroup) view.getParent()).removeAllViews();
                         }
                         _banner_container.addView(view);
-                        String msg = "Ready with " + name + type;
                     }
                 }, null);
 
@@ -122,7 +120,6 @@ public class BookmarksActivity extends AppCompatActivity {
 
     public void loadBookmarks() {
         Cursor cursor = bookmarksDb.getBookmarks();
-        String msg = "Total Items" + cursor.getCount();
         // An empty cursor only shows a toast. The click listeners below are still attached, so a
         // later search can fill the list.
         if (cursor.getCount() == 0) {
@@ -209,9 +206,6 @@ public class BookmarksActivity extends AppCompatActivity {
                     // logged.
                     if (searchResults.size() > 0) {
                         for (int i = 0; i < searchResults.size(); i++) {
-                            String logsearches = "PtunesSearch" + query + " ::: ";
-                            String logss = searchResults.get(i).getTitle();
-                            logss = searchResults.get(i).getTitle();
                             titles.add(searchResults.get(i).getTitle());
                             urls.add(searchResults.get(i).getUrl());
                             adapter = new ArrayAdapter<>(BookmarksActivity.this,
@@ -238,9 +232,6 @@ public class BookmarksActivity extends AppCompatActivity {
                 try {
                     if (searchResults.size() > 0) {
                         for (int i = 0; i < searchResults.size(); i++) {
-                            String logsearches = "PtunesSearch" + newText + " ::: ";
-                            String logss = searchResults.get(i).getTitle();
-                            logss = searchResults.get(i).getTitle();
                             titles.add(searchResults.get(i).getTitle());
                             urls.add(searchResults.get(i).getUrl());
                             adapter = new ArrayAdapter<>(BookmarksActivity.this, android.R.layout.simple_list_item_1, titles);

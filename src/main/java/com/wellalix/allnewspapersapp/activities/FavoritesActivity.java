@@ -70,7 +70,6 @@ public class FavoritesActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onFail(int count) {
-                        String msg = "Failed to Load" + count;
                     }
                     @Override
                     public void onReady(String name, int type, View view) {
@@ -82,7 +81,6 @@ public class FavoritesActivity extends AppCompatActivity {
                             ((ViewGroup) view.getParent()).removeAllViews();
                         }
                         _banner_container.addView(view);
-                        String msg = "Ready with " + name + type;
                     }
                 }, null);
 
@@ -132,7 +130,6 @@ public class FavoritesActivity extends AppCompatActivity {
         }, new FavoriteItemListener() {
             @Override
             public void onItemLongClick(final NewsItem newspaper) {
-                String id = newspaper.getNewspaperId() + newspaper.getTitle() + newspaper.getUrl();
                 AlertDialog.Builder builder = new AlertDialog.Builder(FavoritesActivity.this);
                 builder.setTitle("Confirm Remove");
                 builder.setMessage("Remove '" + newspaper.getTitle() + "' from favorites ");
@@ -159,12 +156,8 @@ public class FavoritesActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 // Columns read: 1 is the integer newspaper id, 2 the title, 3 the URL.
                 favorites.add(new NewsItem(cursor.getInt(1), cursor.getString(2), cursor.getString(3)));
-
-                String msg = "" + cursor.getString(2);
             }
             for (int i = 0; i < favorites.size(); i++) {
-                String logss = favorites.get(i).getTitle();
-                logss = favorites.get(i).getTitle();
                 // The adapter covers the whole favorites list. It is attached only when the cursor
                 // had rows; with no favorites the RecyclerView keeps no adapter.
                 setupAdapter();
@@ -220,7 +213,6 @@ public class FavoritesActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     DatabaseHelper db = new DatabaseHelper(getApplicationContext());
                     boolean isCleared = db.clearFavorites();
-                    String.valueOf(isCleared);
                     // The screen is rebuilt only when clearFavorites reports success. Otherwise
                     // the dialog closes and the old list stays on screen.
                     if (isCleared) {

@@ -90,7 +90,6 @@ public class HistoryActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onFail(int count) {
-                        String msg = "Failed to Load" + count;
                     }
                     @Override
                     public void onReady(String name, int type, View view) {
@@ -105,7 +104,6 @@ public class HistoryActivity extends AppCompatActivity {
                             ((ViewGroup) view.getParent()).removeAllViews();
                         }
                         _banner_container.addView(view);
-                        String msg = "Ready with " + name + type;
                     }
                 }, null);
 
@@ -123,7 +121,6 @@ public class HistoryActivity extends AppCompatActivity {
     public void loadHistory() {
 
         Cursor cursor = historyDb.getHistory();
-        String msg = "Total Items" + cursor.getCount();
         // An empty cursor only shows a toast. The listeners below are still attached, so a later
         // search can fill the list.
         if (cursor.getCount() == 0) {
@@ -212,9 +209,6 @@ public class HistoryActivity extends AppCompatActivity {
                 try {
                     if (searchResults.size() > 0) {
                         for (int i = 0; i < searchResults.size(); i++) {
-                            String logsearches = "PtunesSearch" + query + " ::: ";
-                            String logss = searchResults.get(i).getTitle();
-                            logss = searchResults.get(i).getTitle();
                             // ids is filled from getNewspaperId, so clicking a search result
                             // passes the same paperID as clicking the full list.
                             ids.add(searchResults.get(i).getNewspaperId());
@@ -246,9 +240,6 @@ public class HistoryActivity extends AppCompatActivity {
                 try {
                     if (searchResults.size() > 0) {
                         for (int i = 0; i < searchResults.size(); i++) {
-                            String logsearches = "PtunesSearch" + newText + " ::: ";
-                            String logss = searchResults.get(i).getTitle();
-                            logss = searchResults.get(i).getTitle();
                             ids.add(searchResults.get(i).getNewspaperId());
                             titles.add(searchResults.get(i).getTitle());
                             urls.add(searchResults.get(i).getUrl());

@@ -71,7 +71,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLEngine;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -162,12 +161,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 adLayout.addView(adView);
-                String message = "Ready with " + zoneIDCallBack + networkCallBack;
             }
 
             @Override
             public void onFail(int error) {
-                String message = "Failed to Load" + error;
             }
 
             @Override
@@ -243,7 +240,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         String name = item.getString("name");
                         String url = item.getString("url");
 
-                        String s = name + " " + url;
                         // Create a new  newspaper object and add to list.
                         NewsItem newspaper = new NewsItem(id, name, url);
 
@@ -384,9 +380,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // after the response belong to the selected country only.
                     dbHelper.clearList();
                     countryName = countryPicker.getSelectedCountryEnglishName();
-
-                    String tag = logTag;
-                    String message = "Selected Country: " + countryName;
 
                     //  Saving the Country Name.
                     SharedPreferences.Editor editor = preferences.edit();
@@ -553,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Null managers and a null random source make the context use the default key and
             // trust managers.
             sslContext.init(null, null, null);
-            SSLEngine engine = sslContext.createSSLEngine();
+            sslContext.createSSLEngine();
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException error) {
             error.printStackTrace();
         } catch (NoSuchAlgorithmException | KeyManagementException error) {
@@ -580,7 +573,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onInitFailed(int statusCode) {
-                String sMessage = "PrineRel onInitFailed: status code " + statusCode;
             }
         });
     }
@@ -735,8 +727,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Click listener for normal click.
             @Override
             public void onItemClick(NewsItem favorites) {
-                String obj = favorites.getTitle() + favorites.getUrl();
-
                 // The use count is bumped before the page opens, so it increases on every tap.
                 dbHelper.incrementListCount(favorites.getNewspaperId());
                 Intent mostUsedPapers = new Intent(MainActivity.this, UrlLoader.class);
@@ -746,7 +736,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 mostUsedPapers.putExtra("paperID", favorites.getNewspaperId());
                 mostUsedPapers.putExtra("URL", favorites.getUrl());
                 mostUsedPapers.putExtra("PaperTitle", favorites.getTitle());
-                String obj1 = (favorites.getNewspaperId() + 1) + favorites.getTitle() + favorites.getUrl();
                 startActivity(mostUsedPapers);
 
             }
@@ -755,7 +744,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, new MenuItemListener() {
             @Override
             public void onItemLongClick(NewsItem favorites) {
-                String lonPress = favorites.getNewspaperId() + favorites.getTitle() + favorites.getUrl();
                 // Favorites are looked up by URL here, but confirmRemoveFavorite deletes by
                 // newspaper id.
                 Cursor data = dbHelper.getFavoriteByUrl(favorites.getUrl()); //get the data from DB
@@ -799,21 +787,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Click listener for normal click
             @Override
             public void onItemClick(NewsItem newspapers) {
-                String obj = newspapers.getTitle() + newspapers.getUrl();
                 dbHelper.incrementListCount(newspapers.getNewspaperId());
                 Intent mostUsedPapers = new Intent(MainActivity.this, UrlLoader.class);
                 mostUsedPapers.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mostUsedPapers.putExtra("paperID", newspapers.getNewspaperId());
                 mostUsedPapers.putExtra("URL", newspapers.getUrl());
                 mostUsedPapers.putExtra("PaperTitle", newspapers.getTitle());
-                String obj1 = (newspapers.getNewspaperId() + 1) + newspapers.getTitle() + newspapers.getUrl();
                 startActivity(mostUsedPapers);
             }
             // Click listener for long pressed item.
         }, new NewspaperItemListener() {
             @Override
             public void onItemLongClick(NewsItem newspapers) {
-                String lonPress = newspapers.getNewspaperId() + newspapers.getTitle() + newspapers.getUrl();
                 Cursor data = dbHelper.getFavoriteByUrl(newspapers.getUrl()); //get the data from DB
 
                 if (data.moveToNext()) {
@@ -878,14 +863,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     ((ViewGroup) adView.getParent()).removeAllViews();
                 }
 
-                String message = "Ready with " + zoneIDCallBack + networkCallBack;
-
                 adLayout.addView(adView);
             }
 
             @Override
             public void onFail(int error) {
-                String message = "Failed to Load" + error;
             }
 
             @Override
@@ -933,7 +915,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
                 boolean remFav = mDatabaseHelper.deleteFavorite(paperId);
 
-                String.valueOf(remFav);
                 if (remFav) {
                     Toast.makeText(MainActivity.this, title + " Removed from " +
                             "favorites!", Toast.LENGTH_SHORT).show();

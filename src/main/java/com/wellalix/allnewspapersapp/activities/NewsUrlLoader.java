@@ -71,8 +71,7 @@ public class NewsUrlLoader extends AppCompatActivity {
     }
 
     public static String getNewsUrl(NewsUrlLoader urlLoader) {
-        String NewsUrl = urlLoader.newsUrl;
-        return NewsUrl;
+        return urlLoader.newsUrl;
     }
 
     public void loadBannerAd() {
@@ -86,13 +85,10 @@ public class NewsUrlLoader extends AppCompatActivity {
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup)
                     ((ViewGroup) view.getParent()).removeAllViews();
                 adContainer.addView(view);
-                String msg = "Ready with " + network + network_id;
             }
 
             @Override
             public void onFail(int status_code) {
-
-                String msg = "Failed to Load" + status_code;
             }
 
             @Override
@@ -110,8 +106,6 @@ public class NewsUrlLoader extends AppCompatActivity {
             PrineRelAdListener listener = new PrineRelAdListener() {
                 @Override
                 public void onReady(String network_name, int network_id) {
-                    String msg = "Ready with " + network_name + network_id;
-
                 }
 
                 @Override
@@ -126,7 +120,6 @@ public class NewsUrlLoader extends AppCompatActivity {
 
                 @Override
                 public void onFail(int status_code) {
-                    String msg = "Failed ot load" + status_code;
                 }
 
                 @Override
@@ -156,7 +149,6 @@ public class NewsUrlLoader extends AppCompatActivity {
 
             @Override
             public void onInitFailed(int status_code) {
-                String msg = "PrineRel onInitFailed: status code " + status_code;
             }
         });
     }
@@ -390,10 +382,9 @@ public class NewsUrlLoader extends AppCompatActivity {
                 try {
                     // The bare URL is shared as plain text; any exception is ignored and the item
                     // still counts as handled.
-                    String shared_news_url = newsUrl;
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shared_news_url);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, newsUrl);
                     startActivity(Intent.createChooser(sharingIntent, "Share On:"));
                 } catch (Exception e) {
 
@@ -431,13 +422,10 @@ public class NewsUrlLoader extends AppCompatActivity {
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup)
                     ((ViewGroup) view.getParent()).removeAllViews();
                 adContainer.addView(view);
-                String msg = "Ready with " + network + network_id;
             }
 
             @Override
             public void onFail(int status_code) {
-
-                String msg = "Failed to Load" + status_code;
             }
 
             @Override

@@ -96,12 +96,6 @@ public class SearchActivity extends AppCompatActivity {
                         // The adapter is rebuilt and reset once per result, so three matches build
                         // three adapters and the last one, over the full list, stays.
                         for (int i = 0; i < results.size(); i++) {
-                            String debugSearch = "NewsAppSearch" + query + " ::: ";
-                                    NewsItem newsItem = results.get(i);
-                                    newsItem.getTitle();
-
-                                    NewsItem newsItem1 = results.get(i);
-                                    newsItem1.getTitle();
                                     setupAdapter();
                                     resultsList.setAdapter(adapter);
                         }
@@ -126,13 +120,6 @@ public class SearchActivity extends AppCompatActivity {
                     if (results.size() > 0) {
                         resultsList.setVisibility(View.VISIBLE);
                         for (int i = 0; i < results.size(); i++) {
-                            String debugSearch = "NewsAppSearch" + newText + " ::: ";
-
-                                    NewsItem newsItem = results.get(i);
-                                    newsItem.getTitle();
-
-                                    NewsItem newsItem1 = results.get(i);
-                                    newsItem1.getTitle();
                                     setupAdapter();
                                     resultsList.setAdapter(adapter);
                         }
@@ -209,13 +196,10 @@ public class SearchActivity extends AppCompatActivity {
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup)
                     ((ViewGroup) view.getParent()).removeAllViews();
                 adContainer.addView(view);
-                String msg = "Ready with " + network + network_id;
             }
 
             @Override
             public void onFail(int status_code) {
-
-                String msg = "Failed to Load" + status_code;
             }
 
             @Override

@@ -61,8 +61,7 @@ public class SearchAllNewspapers extends AppCompatActivity {
     public PrineRelView bannerView;
 
     public static String getSearchUrl(SearchAllNewspapers searchAllNewspapers) {
-        String SearchUrl = searchAllNewspapers.searchUrl;
-        return SearchUrl;
+        return searchAllNewspapers.searchUrl;
     }
 
     /**
@@ -209,14 +208,13 @@ public class SearchAllNewspapers extends AppCompatActivity {
             @Override
             public void onItemLongClick(NewsItem item) {
 
-                final String paperId = item.getNewspaperId() + item.getTitle() + item.getUrl();
                 // query the database for paper
                 Cursor cursor = favoritesDb.getFavoriteByUrl(item.getUrl());
 
                 if (cursor.moveToNext()) {
-                    final Integer paperId1 = item.getNewspaperId();
+                    final Integer paperId = item.getNewspaperId();
                     String paperTitle = item.getTitle();
-                    showRemoveFavoriteDialog(paperId1, paperTitle);
+                    showRemoveFavoriteDialog(paperId, paperTitle);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SearchAllNewspapers.this);
                     builder.setTitle("Add '" + item.getTitle() + "' to Favorites ");
@@ -265,7 +263,6 @@ public class SearchAllNewspapers extends AppCompatActivity {
                 // Removal is by newspaper id; only a true result shows the toast and recreates the
                 // activity to refresh the screen, while false shows nothing.
                 boolean r = favoritesDb.deleteFavorite(paperId);
-                String.valueOf(r);
                 if (r == true) {
                     android.widget.Toast.makeText(SearchAllNewspapers.this, paperTitle + " Removed from favorites!", android.widget.Toast.LENGTH_SHORT).show();
                     // func call to refresh activity
@@ -292,13 +289,10 @@ public class SearchAllNewspapers extends AppCompatActivity {
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup)
                     ((ViewGroup) view.getParent()).removeAllViews();
                 adContainer.addView(view);
-                String msg = "Ready with " + network + network_id;
             }
 
             @Override
             public void onFail(int status_code) {
-
-                String msg = "Failed to Load" + status_code;
             }
 
             @Override

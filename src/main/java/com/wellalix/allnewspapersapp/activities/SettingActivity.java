@@ -20,8 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import app.database.DatabaseHelper;
-
 import app.notifications.NotificationPrefs;
 
 import com.wellalix.newspapersapp.R;
@@ -111,14 +109,12 @@ public class SettingActivity extends AppCompatActivity {
         context = this;
         toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
         setupToolbar();
-        DatabaseHelper dbHelper = new DatabaseHelper(this);
         changeCountryButton = findViewById(R.id.btn_change_country);
         notificationsToggle = findViewById(R.id.notifications_toggleButton);
-        int sdk = Build.VERSION.SDK_INT;
         // Above API 20 the switch shows areNotificationsEnabled() and a tap sends the user to system
         // settings. No checked-change listener is attached on this path, so nothing is written to
         // NotificationPrefs here.
-        if (sdk > Build.VERSION_CODES.KITKAT_WATCH) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             setToggleChecked(NotificationManagerCompat.from(context).areNotificationsEnabled());
             notificationsToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,7 +131,6 @@ public class SettingActivity extends AppCompatActivity {
 
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
-        preferences.getBoolean(getString(R.string.pref_previously_started), false);
         changeCountryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

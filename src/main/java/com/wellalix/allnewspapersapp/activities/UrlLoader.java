@@ -76,7 +76,6 @@ public class UrlLoader extends AppCompatActivity {
 
             @Override
             public void onReady(String network, int ecpm, View view) {
-                String x = "Ready with " + network + ecpm;
                 LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container_url_loader);
                 layout.removeAllViews();
                 // A ready ad view can still belong to an earlier parent, and addView throws
@@ -89,7 +88,6 @@ public class UrlLoader extends AppCompatActivity {
 
             @Override
             public void onFail(int error) {
-                String x = "Failed to Load" + error;
             }
 
             @Override
@@ -116,12 +114,10 @@ public class UrlLoader extends AppCompatActivity {
 
                 @Override
                 public void onReady(String network, int ecpm) {
-                    String x = "Ready with " + network + ecpm;
                 }
 
                 @Override
                 public void onFail(int error) {
-                    String x = "Failed ot load" + error;
                 }
 
                 @Override
@@ -164,7 +160,6 @@ public class UrlLoader extends AppCompatActivity {
 
             @Override
             public void onReady(String network, int ecpm, View view) {
-                String x = "Ready with " + network + ecpm;
                 LinearLayout layout = (LinearLayout) findViewById(R.id.news_top_ad_container_url_loader);
 
                 layout.removeAllViews();
@@ -176,7 +171,6 @@ public class UrlLoader extends AppCompatActivity {
 
             @Override
             public void onFail(int error) {
-                String x = "Failed to Load" + error;
             }
 
             @Override
@@ -218,7 +212,6 @@ public class UrlLoader extends AppCompatActivity {
         // The interstitial is requested on the 1st opening and on every 3rd one: 1, 3, 6, 9, and
         // so on. It is shown only later, on exit, if it has finished loading.
         if (launchCount == 1 || (launchCount % 3 == 0)) {
-            String x = " :" + launchCount;
             loadInterstitialAd();
         }
         dbHelper = new DatabaseHelper(this);
@@ -258,8 +251,6 @@ public class UrlLoader extends AppCompatActivity {
                 String postTitle = view.getTitle();
                 String postUrl = view.getUrl();
                 getToolbar().setTitle(postTitle);
-
-                String x = postTitle + " " + view.getUrl();
 
                 // History gets one row per URL. Once translate has been tapped, isTranslated stays
                 // true for the rest of this activity, so no later page is recorded.
