@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Called only when the version passed to the constructor is higher than the stored one.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS mylist_data");
         db.execSQL("DROP TABLE IF EXISTS mybookmarks");
         db.execSQL("DROP TABLE IF EXISTS myfavorites");
@@ -322,14 +322,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Deletes rows whose NEWSTITLE equals the argument exactly and returns how many were removed.
      */
-    public Integer deleteBookmark(String url) {
+    public Integer deleteBookmark(String title) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete("mybookmarks", "NEWSTITLE = ? ", new String[]{url});
+        return db.delete("mybookmarks", "NEWSTITLE = ? ", new String[]{title});
     }
 
-    public Integer deleteHistory(String url) {
+    public Integer deleteHistory(String title) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete("myhistory", "NEWSTITLE = ? ", new String[]{url});
+        return db.delete("myhistory", "NEWSTITLE = ? ", new String[]{title});
     }
 
     /**

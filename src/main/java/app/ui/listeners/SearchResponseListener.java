@@ -56,10 +56,10 @@ public class SearchResponseListener implements Response.Listener<String> {
                 String name = jsonObject.getString("name");
                 String url = jsonObject.getString("url");
 
-                NewsItem results = new NewsItem(id, name, url);
+                NewsItem item = new NewsItem(id, name, url);
 
                 // Inserting the item to the list
-                host.activity.results.add(results);
+                host.activity.results.add(item);
             }
 
             // The adapter is rebuilt only after the list is filled, then attached.

@@ -35,9 +35,9 @@ public class UrlFabClickListener implements View.OnClickListener {
         // The click is logged even before the page URL is known.
         host.loader.analytics.logEvent("fab_bookmark_clicked", analytics);
 
-        // A null url means the page has not loaded yet. The user is asked to wait and the button
+        // A null title means the page has not loaded yet. The user is asked to wait and the button
         // stays visible for another try.
-        if (url != null) {
+        if (title != null) {
             host.loader.addBookmark(url, title);
             host.loader.bookmarkButton.setVisibility(View.GONE);
         } else {
@@ -52,6 +52,6 @@ public class UrlFabClickListener implements View.OnClickListener {
             toast.show();
         }
         // Set on every click, whether or not a bookmark was saved.
-        host.loader.flag.set(true);
+        host.loader.bookmarkClicked.set(true);
     }
 }

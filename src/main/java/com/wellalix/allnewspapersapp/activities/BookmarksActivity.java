@@ -259,7 +259,7 @@ public class BookmarksActivity extends AppCompatActivity {
             super.onBackPressed();
         }
         if (id == R.id.action_bookmarks_delete_all) {
-            final DatabaseHelper historyDatabase = new DatabaseHelper(getApplicationContext());
+            final DatabaseHelper bookmarksDatabase = new DatabaseHelper(getApplicationContext());
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BookmarksActivity.this);
 
@@ -269,7 +269,7 @@ public class BookmarksActivity extends AppCompatActivity {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        historyDatabase.clearBookmarks();
+                        bookmarksDatabase.clearBookmarks();
                         // recreate() runs onCreate again, which reloads the list from the
                         // now-empty table.
                         recreate();

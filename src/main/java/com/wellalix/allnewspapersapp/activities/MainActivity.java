@@ -726,16 +726,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adapter = new NewsAdapter(favorites, this, new NewsAdapter.OnItemClickListener() {
             // Click listener for normal click.
             @Override
-            public void onItemClick(NewsItem favorites) {
+            public void onItemClick(NewsItem newspaper) {
                 // The use count is bumped before the page opens, so it increases on every tap.
-                dbHelper.incrementListCount(favorites.getNewspaperId());
+                dbHelper.incrementListCount(newspaper.getNewspaperId());
                 Intent mostUsedPapers = new Intent(MainActivity.this, UrlLoader.class);
                 // With CLEAR_TOP, if UrlLoader is already in the task, the activities above it are
                 // finished and it is brought forward instead of stacking a new one.
                 mostUsedPapers.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mostUsedPapers.putExtra("paperID", favorites.getNewspaperId());
-                mostUsedPapers.putExtra("URL", favorites.getUrl());
-                mostUsedPapers.putExtra("PaperTitle", favorites.getTitle());
+                mostUsedPapers.putExtra("paperID", newspaper.getNewspaperId());
+                mostUsedPapers.putExtra("URL", newspaper.getUrl());
+                mostUsedPapers.putExtra("PaperTitle", newspaper.getTitle());
                 startActivity(mostUsedPapers);
 
             }
@@ -743,15 +743,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }, new MenuItemListener() {
             @Override
-            public void onItemLongClick(NewsItem favorites) {
+            public void onItemLongClick(NewsItem newspaper) {
                 // Favorites are looked up by URL here, but confirmRemoveFavorite deletes by
                 // newspaper id.
-                Cursor data = dbHelper.getFavoriteByUrl(favorites.getUrl()); //get the data from DB
+                Cursor data = dbHelper.getFavoriteByUrl(newspaper.getUrl()); //get the data from DB
 
                 if (data.moveToNext()) {
                     //  Sending parameters to remove from favorite.
-                    Integer newspaperId = favorites.getNewspaperId();
-                    String title = favorites.getTitle();
+                    Integer newspaperId = newspaper.getNewspaperId();
+                    String title = newspaper.getTitle();
                     // Calling confirmRemoveFavorite function.
 
                     confirmRemoveFavorite(newspaperId, title);
@@ -759,9 +759,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlertDialog.Builder settingBuilder = new AlertDialog.Builder(MainActivity.this);
 
                     // Setting Title for Builder.
-                    settingBuilder.setTitle("Add '" + favorites.getTitle() + "' to favorites ");
+                    settingBuilder.setTitle("Add '" + newspaper.getTitle() + "' to favorites ");
                     // Positive Button to call when Add Favorite Button is clicked.
-                    settingBuilder.setPositiveButton("Yes", new MenuAddFavoriteListener(this, favorites));
+                    settingBuilder.setPositiveButton("Yes", new MenuAddFavoriteListener(this, newspaper));
                     // Negative Button to call MenuCancelListener.
                     settingBuilder.setNegativeButton("Cancel", new MenuCancelListener(this));
                     // Showing Dialog.
@@ -786,25 +786,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adapter = new NewsAdapter(newspapers, this, new NewsAdapter.OnItemClickListener() {
             // Click listener for normal click
             @Override
-            public void onItemClick(NewsItem newspapers) {
-                dbHelper.incrementListCount(newspapers.getNewspaperId());
+            public void onItemClick(NewsItem newspaper) {
+                dbHelper.incrementListCount(newspaper.getNewspaperId());
                 Intent mostUsedPapers = new Intent(MainActivity.this, UrlLoader.class);
                 mostUsedPapers.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mostUsedPapers.putExtra("paperID", newspapers.getNewspaperId());
-                mostUsedPapers.putExtra("URL", newspapers.getUrl());
-                mostUsedPapers.putExtra("PaperTitle", newspapers.getTitle());
+                mostUsedPapers.putExtra("paperID", newspaper.getNewspaperId());
+                mostUsedPapers.putExtra("URL", newspaper.getUrl());
+                mostUsedPapers.putExtra("PaperTitle", newspaper.getTitle());
                 startActivity(mostUsedPapers);
             }
             // Click listener for long pressed item.
         }, new NewspaperItemListener() {
             @Override
-            public void onItemLongClick(NewsItem newspapers) {
-                Cursor data = dbHelper.getFavoriteByUrl(newspapers.getUrl()); //get the data from DB
+            public void onItemLongClick(NewsItem newspaper) {
+                Cursor data = dbHelper.getFavoriteByUrl(newspaper.getUrl()); //get the data from DB
 
                 if (data.moveToNext()) {
                     //  Sending parameters to remove from favorite.
-                    Integer newspaperId = newspapers.getNewspaperId();
-                    String title = newspapers.getTitle();
+                    Integer newspaperId = newspaper.getNewspaperId();
+                    String title = newspaper.getTitle();
                     // Calling confirmRemoveFavorite function.
 
                     confirmRemoveFavorite(newspaperId, title);
@@ -813,9 +813,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlertDialog.Builder settingBuilder = new AlertDialog.Builder(MainActivity.this);
 
                     // Setting Title for Builder.
-                    settingBuilder.setTitle("Add '" + newspapers.getTitle() + "' to favorites ");
+                    settingBuilder.setTitle("Add '" + newspaper.getTitle() + "' to favorites ");
                     // Positive Button to call when Add Favorite Button is clicked.
-                    settingBuilder.setPositiveButton("Yes", new MainAddFavoriteListener(this, newspapers));
+                    settingBuilder.setPositiveButton("Yes", new MainAddFavoriteListener(this, newspaper));
                     // Negative Button to call MainCancelListener.
                     settingBuilder.setNegativeButton("Cancel", new MainCancelListener(this));
                     // Showing Dialog.

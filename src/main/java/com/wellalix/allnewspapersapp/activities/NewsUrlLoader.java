@@ -307,16 +307,16 @@ public class NewsUrlLoader extends AppCompatActivity {
                             bookmarkPlus.setVisible(false);
                             bookmarkMinus.setVisible(true);
                         } else {
-                            Toast Toast = android.widget.Toast.makeText(getApplicationContext(), "Please wait for the post to Load", android.widget.Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(getApplicationContext(), "Please wait for the post to Load", Toast.LENGTH_SHORT);
                             // Toast.getView can return null on newer platforms; any failure while
                             // styling is ignored and the toast still shows.
                             try {
                                 int color = getResources().getColor(R.color.colorPrimary);
-                                Toast.getView().setBackgroundColor(color);
+                                toast.getView().setBackgroundColor(color);
                             } catch (Throwable e) {
 
                             }
-                            Toast.show();
+                            toast.show();
                         }
                         // Returning false leaves the click unconsumed, so onOptionsItemSelected
                         // still receives it and falls to its default case.

@@ -262,8 +262,8 @@ public class SearchAllNewspapers extends AppCompatActivity {
                 DatabaseHelper favoritesDb = new DatabaseHelper(getApplicationContext());
                 // Removal is by newspaper id; only a true result shows the toast and recreates the
                 // activity to refresh the screen, while false shows nothing.
-                boolean r = favoritesDb.deleteFavorite(paperId);
-                if (r == true) {
+                boolean removed = favoritesDb.deleteFavorite(paperId);
+                if (removed) {
                     android.widget.Toast.makeText(SearchAllNewspapers.this, paperTitle + " Removed from favorites!", android.widget.Toast.LENGTH_SHORT).show();
                     // func call to refresh activity
                     recreate();

@@ -35,12 +35,8 @@ public class SettingActivity extends AppCompatActivity {
     private Button changeCountryButton;
     private Toolbar toolbar;
 
-    public void setToggleChecked(boolean true_false) {
-        if (true_false) {
-            notificationsToggle.setChecked(true_false);
-        } else {
-            notificationsToggle.setChecked(true_false);
-        }
+    public void setToggleChecked(boolean checked) {
+        notificationsToggle.setChecked(checked);
     }
 
     /**

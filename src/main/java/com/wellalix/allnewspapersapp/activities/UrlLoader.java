@@ -69,7 +69,7 @@ public class UrlLoader extends AppCompatActivity {
     private PrineRelView topBannerAd, largeBannerAd;
     private PrineRelInterstitial interstitialAd;
     private NestedScrollView scrollView;
-    public final AtomicBoolean flag = new AtomicBoolean();
+    public final AtomicBoolean bookmarkClicked = new AtomicBoolean();
 
     public void loadTopBannerAd() {
         PrineRelViewListener prineRelViewListener = new PrineRelViewListener() {
@@ -266,7 +266,7 @@ public class UrlLoader extends AppCompatActivity {
                     bookmarkButton.setVisibility(View.GONE);
                 } else {
                     // this is the WebChromeClient, not the activity.
-                    bookmarkButton.setOnClickListener(new UrlFabClickListener(this, postTitle, postUrl));
+                    bookmarkButton.setOnClickListener(new UrlFabClickListener(this, postUrl, postTitle));
                 }
                 super.onReceivedTitle(view, title);
             }
@@ -426,7 +426,7 @@ public class UrlLoader extends AppCompatActivity {
     }
 
     public void addBookmark(String URL, String pageTitle) {
-        if (dbHelper.insertBookmark(URL, pageTitle)) {
+        if (dbHelper.insertBookmark(pageTitle, URL)) {
             Toast.makeText(getApplicationContext(), "Added to bookmark", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(UrlLoader.this, "Bookmarking Error.", Toast.LENGTH_SHORT).show();
