@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.model.NewsItem;
-
 /**
  * Tapping reports the item at the position captured when this row was bound.
  */
@@ -18,6 +16,6 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsAdapter.getClickListener(adapter).onItemClick((NewsItem) NewsAdapter.getItems(adapter).get(position));
+        NewsAdapter.getClickListener(adapter).onItemClick(NewsAdapter.getItems(adapter).get(position));
     }
 }

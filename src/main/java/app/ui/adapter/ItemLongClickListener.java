@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.model.NewsItem;
-
 /**
  * Long-press counterpart of ItemClickListener. It looks up the item by the position captured at
  * bind time.
@@ -19,7 +17,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        NewsAdapter.getLongClickListener(adapter).onItemLongClick((NewsItem) NewsAdapter.getItems(adapter).get(position));
+        NewsAdapter.getLongClickListener(adapter).onItemLongClick(NewsAdapter.getItems(adapter).get(position));
         // Consumes the long press, so lifting the finger does not also run the tap handler.
         return true;
     }

@@ -42,10 +42,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     }
 
     /**
-     * Accessors for the per-row listener classes. The list is returned raw, so callers cast each
-     * element to NewsItem.
+     * Accessors for the per-row listener classes.
      */
-    public static List getItems(NewsAdapter adapter) {
+    public static List<NewsItem> getItems(NewsAdapter adapter) {
         return adapter.items;
     }
 
@@ -62,8 +61,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view, parent, false);
         view.setBackgroundResource(R.drawable.main_cardview_bg);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -87,7 +85,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.newspaper_name);
+            title = itemView.findViewById(R.id.newspaper_name);
         }
     }
 }

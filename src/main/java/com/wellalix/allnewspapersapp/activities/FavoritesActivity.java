@@ -75,7 +75,7 @@ public class FavoritesActivity extends AppCompatActivity {
                     public void onReady(String name, int type, View view) {
 
                         LinearLayout _banner_container =
-                                (LinearLayout) findViewById(R.id.banner_container_favorites);
+                                findViewById(R.id.banner_container_favorites);
                         _banner_container.removeAllViews();
                         if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
                             ((ViewGroup) view.getParent()).removeAllViews();

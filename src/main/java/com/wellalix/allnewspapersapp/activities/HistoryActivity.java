@@ -95,7 +95,7 @@ public class HistoryActivity extends AppCompatActivity {
                     public void onReady(String name, int type, View view) {
 
                         LinearLayout _banner_container =
-                                (LinearLayout) findViewById(R.id.banner_container_history);
+                                findViewById(R.id.banner_container_history);
                         _banner_container.removeAllViews();
                         // A view that still has a parent cannot be added to another ViewGroup;
                         // addView would throw IllegalStateException. So the old parent is emptied

@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mainActivity.saveNewspapers();
     }
 
-    public static ArrayList getNewspapers(MainActivity mainActivity) {
+    public static ArrayList<NewsItem> getNewspapers(MainActivity mainActivity) {
         return mainActivity.newspapers;
     }
 
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return mainActivity.sessionFlag;
     }
 
-    public static ArrayList getFavorites(MainActivity mainActivity) {
+    public static ArrayList<NewsItem> getFavorites(MainActivity mainActivity) {
         return mainActivity.favorites;
     }
 
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         bannerAdView = new PrineRelView(MainActivity.this, getString(R.string.prinerel_banner), 50, new PrineRelViewListener() {
             @Override
             public void onReady(String zoneIDCallBack, int networkCallBack, View adView) {
-                LinearLayout adLayout = (LinearLayout) findViewById(R.id.banner_container_home);
+                LinearLayout adLayout = findViewById(R.id.banner_container_home);
                 // Old ad views are cleared first, so a repeated onReady leaves one banner, not a
                 // stack.
                 adLayout.removeAllViews();
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Toolbar and Actionbar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //prevent issue with ssl
@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialogBuilder.setView(R.layout.layout_loading_dialog); // Loading dialog layout.
 
         // Side Navigation Drawer.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dbHelper = new DatabaseHelper(this);
 
         // Most used newspapers is handled here.
-        recyclerView = (RecyclerView) findViewById(R.id.main_recycleView);
+        recyclerView = findViewById(R.id.main_recycleView);
         //    Improves performance as every list item in the recycle view is of the same size.
         recyclerView.setHasFixedSize(true);
         // Using Linear Layout Manager here.
@@ -445,10 +445,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             analytics.logEvent("add_newspaper_clicked", params_newspaper);
             // Implement Dialog.
             addPaperDialog.setContentView(R.layout.add_newspaper_popup);
-            TextView close_popup = (TextView) addPaperDialog.findViewById(R.id.close_popup);
-            final EditText et_newspaper_name = (EditText) addPaperDialog.findViewById(R.id.et_newspaper_name);
-            final EditText et_newspaper_url = (EditText) addPaperDialog.findViewById(R.id.et_newspaper_url);
-            Button btn_add_newspaper = (Button) addPaperDialog.findViewById(R.id.btn_add_newspaper);
+            TextView close_popup = addPaperDialog.findViewById(R.id.close_popup);
+            final EditText et_newspaper_name = addPaperDialog.findViewById(R.id.et_newspaper_name);
+            final EditText et_newspaper_url = addPaperDialog.findViewById(R.id.et_newspaper_url);
+            Button btn_add_newspaper = addPaperDialog.findViewById(R.id.btn_add_newspaper);
 
             close_popup.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showFavorites() {
         // Most used newspapers is handled here.
-        recyclerView = (RecyclerView) findViewById(R.id.main_recycleView);
+        recyclerView = findViewById(R.id.main_recycleView);
         //    Improves performance as every list item in the recycle view is of the same size.
         recyclerView.setHasFixedSize(true);
         // Using Linear Layout Manager here.
@@ -654,12 +654,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * The setters return their argument, so assigning and publishing the new list happens in one
      * expression.
      */
-    public static ArrayList setNewspapers(MainActivity mainActivity, ArrayList<NewsItem> arrayList) {
+    public static ArrayList<NewsItem> setNewspapers(MainActivity mainActivity, ArrayList<NewsItem> arrayList) {
         mainActivity.newspapers = arrayList;
         return arrayList;
     }
 
-    public static ArrayList setFavorites(MainActivity mainActivity, ArrayList<NewsItem> arrayList) {
+    public static ArrayList<NewsItem> setFavorites(MainActivity mainActivity, ArrayList<NewsItem> arrayList) {
         mainActivity.favorites = arrayList;
         return arrayList;
     }
@@ -687,9 +687,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public Void doInBackground(Void... voids) {
                 for (int i = 0; i < MainActivity.getNewspapers(MainActivity.this).size(); i++) {
                     isSaved = dbHelper.insertListItem(
-                            ((NewsItem) (MainActivity.getNewspapers(MainActivity.this).get(i))).getNewspaperId(),
-                            ((NewsItem) (MainActivity.getNewspapers(MainActivity.this).get(i))).getTitle(),
-                            ((NewsItem) (MainActivity.getNewspapers(MainActivity.this).get(i))).getUrl()
+                            MainActivity.getNewspapers(MainActivity.this).get(i).getNewspaperId(),
+                            MainActivity.getNewspapers(MainActivity.this).get(i).getTitle(),
+                            MainActivity.getNewspapers(MainActivity.this).get(i).getUrl()
                     );
                 }
 
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .build();
 
 
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.news_top_ad_container_main);
+        final LinearLayout adLayout = findViewById(R.id.news_top_ad_container_main);
 
         topAdView = new PrineRelView(MainActivity.this, getString(R.string.prinerel_native), new PrineRelViewListener() {
             @Override
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

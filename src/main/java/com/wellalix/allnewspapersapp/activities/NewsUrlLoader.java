@@ -78,7 +78,7 @@ public class NewsUrlLoader extends AppCompatActivity {
         bannerView = new PrineRelView(this, getString(R.string.prinerel_complete_banner), new PrineRelViewListener() {
             @Override
             public void onReady(String network, int network_id, View view) {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container_news_url_loader);
+                LinearLayout adContainer = findViewById(R.id.banner_container_news_url_loader);
                 adContainer.removeAllViews();
                 // A view can have only one parent and addView throws if the ad view is still
                 // attached elsewhere, so it is detached from any old parent first.
@@ -417,7 +417,7 @@ public class NewsUrlLoader extends AppCompatActivity {
 
             @Override
             public void onReady(String network, int network_id, View view) {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.news_top_ad_container_url_loader);
+                LinearLayout adContainer = findViewById(R.id.news_top_ad_container_url_loader);
                 adContainer.removeAllViews();
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup)
                     ((ViewGroup) view.getParent()).removeAllViews();
@@ -446,9 +446,9 @@ public class NewsUrlLoader extends AppCompatActivity {
 
     // to check which size device is
     public boolean isTablet(Context context) {
-        // The mask keeps only the size bits, and 4 is the xlarge size value. A large (3) or xlarge
-        // layout gets 150% text zoom, normal (2) or small (1) gets 120%.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // The mask keeps only the size bits. A large or xlarge layout gets 150% text zoom, normal
+        // or small gets 120%.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -47,7 +47,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         paperDb = new DatabaseHelper(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.search_activity_toolbar);
+        Toolbar toolbar = findViewById(R.id.search_activity_toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -191,7 +191,7 @@ public class SearchActivity extends AppCompatActivity {
         bannerView = new PrineRelView(this, getString(R.string.prinerel_banner), new PrineRelViewListener() {
             @Override
             public void onReady(String network, int network_id, View view) {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container_search);
+                LinearLayout adContainer = findViewById(R.id.banner_container_search);
                 adContainer.removeAllViews();
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup)
                     ((ViewGroup) view.getParent()).removeAllViews();

@@ -76,7 +76,7 @@ public class SearchAllNewspapers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_all_newspapers);
         favoritesDb = new DatabaseHelper(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.search_all_activity_toolbar);
+        Toolbar toolbar = findViewById(R.id.search_all_activity_toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -284,7 +284,7 @@ public class SearchAllNewspapers extends AppCompatActivity {
         bannerView = new PrineRelView(this, getString(R.string.prinerel_banner), new PrineRelViewListener() {
             @Override
             public void onReady(String network, int network_id, View view) {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container_search_all);
+                LinearLayout adContainer = findViewById(R.id.banner_container_search_all);
                 adContainer.removeAllViews();
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup)
                     ((ViewGroup) view.getParent()).removeAllViews();

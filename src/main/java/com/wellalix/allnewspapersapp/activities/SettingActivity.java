@@ -103,7 +103,7 @@ public class SettingActivity extends AppCompatActivity {
         // Must be assigned before setToggleChecked or the listener touch NotificationPrefs or
         // NotificationManagerCompat.from(context).
         context = this;
-        toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
+        toolbar = findViewById(R.id.setting_toolbar);
         setupToolbar();
         changeCountryButton = findViewById(R.id.btn_change_country);
         notificationsToggle = findViewById(R.id.notifications_toggleButton);

@@ -76,7 +76,7 @@ public class UrlLoader extends AppCompatActivity {
 
             @Override
             public void onReady(String network, int ecpm, View view) {
-                LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container_url_loader);
+                LinearLayout layout = findViewById(R.id.banner_container_url_loader);
                 layout.removeAllViews();
                 // A ready ad view can still belong to an earlier parent, and addView throws
                 // IllegalStateException for a child that has one, so it is detached first.
@@ -160,7 +160,7 @@ public class UrlLoader extends AppCompatActivity {
 
             @Override
             public void onReady(String network, int ecpm, View view) {
-                LinearLayout layout = (LinearLayout) findViewById(R.id.news_top_ad_container_url_loader);
+                LinearLayout layout = findViewById(R.id.news_top_ad_container_url_loader);
 
                 layout.removeAllViews();
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
@@ -217,17 +217,17 @@ public class UrlLoader extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
         // Must run before loadUrl(url) and the favorite check below, which both read url.
         readIntentExtras();
-        scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        toolbar = (Toolbar) findViewById(R.id.news_loader_toolbar);
+        scrollView = findViewById(R.id.nestedScrollView);
+        toolbar = findViewById(R.id.news_loader_toolbar);
         setupToolbar();
-        actionMenu = (FloatingActionMenu) findViewById(R.id.material_design_android_floating_action_menu);
-        bookmarkButton = (FloatingActionButton) findViewById(R.id.fab_bookmark_newspaper);
-        favoriteButton = (FloatingActionButton) findViewById(R.id.fab_favorite_newspaper);
-        translateButton = (FloatingActionButton) findViewById(R.id.fab_translate_newspaper);
-        reportButton = (FloatingActionButton) findViewById(R.id.fab_report_newspaper);
-        shareButton = (FloatingActionButton) findViewById(R.id.fab_share_newspaper);
-        progressBar = (ProgressBar) findViewById(R.id.news_loader_progressBar);
-        webView = (AdvancedWebView) findViewById(R.id.webview_post);
+        actionMenu = findViewById(R.id.material_design_android_floating_action_menu);
+        bookmarkButton = findViewById(R.id.fab_bookmark_newspaper);
+        favoriteButton = findViewById(R.id.fab_favorite_newspaper);
+        translateButton = findViewById(R.id.fab_translate_newspaper);
+        reportButton = findViewById(R.id.fab_report_newspaper);
+        shareButton = findViewById(R.id.fab_share_newspaper);
+        progressBar = findViewById(R.id.news_loader_progressBar);
+        webView = findViewById(R.id.webview_post);
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
