@@ -13,21 +13,21 @@ public abstract class PageAdapter {
 
     public abstract int getCount();
 
-    public abstract Object instantiateItem(ViewGroup viewGroup, int v);
+    public abstract Object instantiateItem(ViewGroup container, int position);
 
-    public abstract void startUpdate(ViewGroup viewGroup);
+    public abstract void startUpdate(ViewGroup container);
 
     public abstract boolean isViewFromObject(View view, Object object);
 
     public abstract void destroyItem(ViewGroup container, int position, Object object);
 
-    public abstract CharSequence getPageTitle(int i);
+    public abstract CharSequence getPageTitle(int position);
 
-    public abstract float getPageWidth(int i);
+    public abstract float getPageWidth(int position);
 
-    public abstract int getItemPosition(Object obj);
+    public abstract int getItemPosition(Object object);
 
-    public abstract void finishUpdate(ViewGroup viewGroup);
+    public abstract void finishUpdate(ViewGroup container);
 
     public abstract void restoreState(Parcelable parcelable, ClassLoader loader);
 

@@ -457,7 +457,7 @@ public class NewsUrlLoader extends AppCompatActivity {
         // A false insert result shows a generic error toast, while the caller has already swapped
         // the menu icons.
         boolean bookmarkInserted = bookmarkDb.insertBookmark(title, newsURL);
-        if (bookmarkInserted == true) {
+        if (bookmarkInserted) {
             //noinspection ConstantConditions
             Toast.makeText(context, "Added to bookmarks", Toast.LENGTH_SHORT).show();
         } else {

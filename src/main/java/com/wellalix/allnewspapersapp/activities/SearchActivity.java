@@ -96,8 +96,8 @@ public class SearchActivity extends AppCompatActivity {
                         // The adapter is rebuilt and reset once per result, so three matches build
                         // three adapters and the last one, over the full list, stays.
                         for (int i = 0; i < results.size(); i++) {
-                                    setupAdapter();
-                                    resultsList.setAdapter(adapter);
+                            setupAdapter();
+                            resultsList.setAdapter(adapter);
                         }
                     }
                 } catch (NullPointerException e) {
@@ -120,8 +120,8 @@ public class SearchActivity extends AppCompatActivity {
                     if (results.size() > 0) {
                         resultsList.setVisibility(View.VISIBLE);
                         for (int i = 0; i < results.size(); i++) {
-                                    setupAdapter();
-                                    resultsList.setAdapter(adapter);
+                            setupAdapter();
+                            resultsList.setAdapter(adapter);
                         }
                     }
                 } catch (NullPointerException e) {
